@@ -1,0 +1,8 @@
+package com.welrivel.mobile.Business;
+
+/**
+ * Declares no members.
+ */
+public class VehicleHelper
+{
+}

@@ -1,0 +1,3 @@
+package com.welrivel.mobile.Json;
+
+public interface IGetClass {}

@@ -1,0 +1,7 @@
+package com.welrivel.mobile.Location;
+
+import com.welrivel.mobile.Business.Location;
+
+public interface LocationCallback {
+   void setLocation(Location location);
+}

@@ -1,0 +1,28 @@
+package com.welrivel.mobile.views.map;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.welrivel.mobile.ActivityHelper;
+import com.welrivel.mobile.Business.Dealer;
+
+public class NavigationHelper
+{
+	public static void startNavigation(Context context, Dealer dealer)
+	{
+		// The route comes from the coordinates. Name and address are appended as plain query text,
+		// with no encoding.
+		String navigationRequest = "google.navigation:ll=" + dealer.getLatitude() + "," + dealer.getLongitude() + "&title=" + dealer.getName() + "&q=" + dealer.getAddress();
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(navigationRequest));
+		ActivityHelper.startNativeActivity(context, intent, "Navigation", true);
+	}
+
+	public static void startMap(Context context, Dealer dealer)
+	{
+		// The 0,0 coordinates with a q query ask the map app to search for the name and address.
+		String mapRequest = "geo:0,0?q=" + dealer.getName() + "," + dealer.getAddress();
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mapRequest));
+		ActivityHelper.startNativeActivity(context, intent, "Map", true);
+	}
+}
