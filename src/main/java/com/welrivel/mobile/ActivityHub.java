@@ -56,8 +56,8 @@ public abstract class ActivityHub extends ActivityBase implements IHttpFetchCall
 		// initHubPage runs before bcar is set. bcar must be set before onResume, because
 		// resetCarCriteria reads it.
 		initHubPage();
-		// Remember the car criteria so it can be restored later
-		bcar = ApplicationEx.getInstance().getCarCriteria();
+		// Remember a copy of the car criteria so it can be restored later
+		bcar = ApplicationEx.getInstance().getCarCriteria().copy();
 
 	}
 
@@ -137,9 +137,12 @@ public abstract class ActivityHub extends ActivityBase implements IHttpFetchCall
 			resetCarCriteria();
 		}
 
-		// Requires a flipper whose current index is valid in pages.
-		CarHub carHubPage = pages.get(flipper.getCurrentIndex());
-		carHubPage.track();
+		// Landscape adds no pages, so there is no page to track.
+		if (inPortraitMode)
+		{
+			CarHub carHubPage = pages.get(flipper.getCurrentIndex());
+			carHubPage.track();
+		}
 	}
 
 	/**

@@ -51,9 +51,8 @@ public class ActivityNewCarPath extends ActivityPath implements IHttpFetchCallba
 		// The result is assumed to be a list of IAdvertisingCategory; its first entry supplies the
 		// ad category names for the criteria.
 		if (e == null) {
-			@SuppressWarnings("unchecked")
-			BusinessList<IAdvertisingCategory> bm = (BusinessList<IAdvertisingCategory>) obj;
-			IAdvertisingCategory category = bm.get(0);
+			BusinessList<?> bm = (BusinessList<?>) obj;
+			IAdvertisingCategory category = (IAdvertisingCategory) bm.get(0);
 
 			if (category != null && ApplicationEx.getInstance() != null && ApplicationEx.getInstance().getCarCriteria() != null) {
 

@@ -135,6 +135,7 @@ public abstract class Location extends HttpFetchHelper implements IHttpFetchCall
 		if (!ActivityHelper.isNetworkConnected(context)) {
 			Exception exception = new NotConnectedException();
 			locationCallback.setLocation(createLocationWithException(exception));
+			return;
 		}
 	    fetchWithoutRetry(context);
 	}

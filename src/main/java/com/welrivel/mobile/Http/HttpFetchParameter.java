@@ -9,9 +9,10 @@ import java.util.HashMap;
 
 /**
  * Mutable state for one fetch, shared by the fetcher, its callback and RetryFetcher. After a
- * successful fetch, the fetch object is replaced by the parsed result.
+ * successful fetch, the fetch object is replaced by the parsed result. T names the fetched type
+ * where a caller wants to say it; the raw type works the same.
  */
-public class HttpFetchParameter
+public class HttpFetchParameter<T extends IHttpFetch>
 {
     private IHttpFetch fetch;
     private IHttpFetchCallback callback;

@@ -100,7 +100,7 @@ public class HttpFetchPath extends HttpFetchBase
         httpFetchParameter.clearException();
         // As in HttpFetchHub, the old error is cleared before refetching.
         httpFetchParameter.setRetryUnconditional(true);
-        fetch(httpFetchParameter);
+        fetch(httpFetchParameter, context);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class JsonHelper {
                 final JsonNode element = elements.next();
                 if (!element.isArray()) {
                     final String elementJson = element.toString();
-                    final T obj = mapper.readValue(elementJson, businessList.getTypeOf());
+                    final T obj = (T) mapper.readValue(elementJson, businessList.getTypeOf());
                     businessList.add(obj);
                 }
             }

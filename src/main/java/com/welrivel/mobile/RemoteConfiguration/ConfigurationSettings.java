@@ -8,6 +8,7 @@ import android.util.Log;
 import com.welrivel.mobile.ApplicationEx;
 import com.welrivel.mobile.Http.HttpConnection;
 import com.welrivel.mobile.Json.JsonHelper;
+import com.welrivel.mobile.analytics.TrackingHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -43,6 +44,7 @@ public class ConfigurationSettings {
     }
     public void setEnableElmahLogging(Boolean value) {
         _enableElmahLogging = value;
+        TrackingHelper.logToElmah = value;
     }
 
     private String _errorActivityHub;

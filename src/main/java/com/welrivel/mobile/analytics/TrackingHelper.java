@@ -342,7 +342,7 @@ public class TrackingHelper {
 		}
 	}
 
-    private static boolean logToElmah = false;    // enables remote logging of page views and events
+    public static boolean logToElmah = false;    // enables remote logging of page views and events; set from ElmahLoggingEnabled
     private static void logToElmah(String message) {
 
         if (logToElmah) {

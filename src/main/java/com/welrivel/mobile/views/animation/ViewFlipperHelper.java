@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Observable;
 
 /**
- * hasChanged always returns true, so every notifyObservers call reaches observers. The argument is
+ * Each notifyObservers call is preceded by setChanged, so it reaches observers. The argument is
  * true after moving forward, false after moving back, and null after leaving a hidden page.
  */
 public class ViewFlipperHelper extends Observable {
@@ -79,6 +79,7 @@ public class ViewFlipperHelper extends Observable {
 			pageControl.ShowPreviousPage();
 		}
 
+		setChanged();
 		notifyObservers(false);					
 		// Resets selectedIndex to -1 in every path list, not just the page left.
 		clearSelections();
@@ -123,6 +124,7 @@ public class ViewFlipperHelper extends Observable {
 		if (pageControl != null) {
 			pageControl.HideHiddenPage();		
 		}		
+        setChanged();
         notifyObservers();
 	}	
 
@@ -132,6 +134,10 @@ public class ViewFlipperHelper extends Observable {
 	}	
 	
 	public String getPageName() {
+		// A landscape hub adds no pages, so it has no headers and no page name.
+		if (headers.isEmpty()) {
+			return null;
+		}
 		Header header = getCurrentHeader();
 		return header.getPageName();
 	}	

@@ -168,7 +168,7 @@ public class DealerQuoteModelAndYear implements INotify, IHttpFetchCallback {
 	private int getIdBasedOnName(BusinessList<?> list, String name) {
 		int retval = 0;
 		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).getName() == name) {
+			if (list.get(i).getName().equals(name)) {
 				retval = list.get(i).getId();
 				break;
 			}
@@ -185,9 +185,9 @@ public class DealerQuoteModelAndYear implements INotify, IHttpFetchCallback {
 		if (year.size() > 0) {
 			getApp().setYears(year);
 			getApp().getCarCriteria().setYear(year.get(0));
-			Spinner dropDown = findSpinnerSetAdapter(modelAndYear, R.id.SpinnerYear, getNames(getApp().getYears()));
+			initializeControlAndListen(getApp().getYears(), R.id.SpinnerYear);
 
-			setSpinner(dropDown, true);
+			setSpinner((Spinner) modelAndYear.findViewById(R.id.SpinnerYear), true);
 		}
 	}
 

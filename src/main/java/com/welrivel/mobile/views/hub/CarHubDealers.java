@@ -109,7 +109,7 @@ public class CarHubDealers extends CarHub implements NeedDealers {
 
 	private void createAdapter() {
 		listView.setAdapter(new DealerAdapterHub(this.inflater, this.dealers,
-				getActivityHub(), getActivityHub().getBaseContext()));
+				getActivityHub(), getActivityHub()));
 		// The empty view is attached after the adapter, then the progress bar is hidden.
 		listView.setEmptyView(empty);
 		progress.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.welrivel.mobile.ActivityHelper;
 import com.welrivel.mobile.ActivityHub;
 import com.welrivel.mobile.Business.IHttpFetch;
-import com.welrivel.mobile.Business.Vehicle;
+import com.welrivel.mobile.Business.VehicleSpecification;
 import com.welrivel.mobile.Business.Vehicles;
 import com.welrivel.mobile.DataBinding.BindingManager;
 import com.welrivel.mobile.Http.IHttpFetchCallback;
@@ -83,7 +83,7 @@ public class CarHubSpecs extends CarHubReviewAndSpecs implements IHttpFetchCallb
 		// Only the first vehicle is used. With none, the empty map yields no rows.
 		if (vehicles.size() > 0)
 		{
-			Vehicle vehicle = vehicles.get(0);
+			VehicleSpecification vehicle = vehicles.get(0);
 			specs = vehicle.getSpecs().getSpecs(keySpecs);
 			
 			// some data gets combined

@@ -53,8 +53,7 @@ public class CarHubValueNew extends CarHubValue implements NeedDealers, View.OnC
 	}
 
 	/**
-	 * Hides the button's parent layout. fetched() later changes only the button itself, not this
-	 * parent.
+	 * Hides the button's parent layout until fetched() shows it with known dealers.
 	 */
 	@Override
 	protected void setupButton()
@@ -112,6 +111,7 @@ public class CarHubValueNew extends CarHubValue implements NeedDealers, View.OnC
 		// A null or empty list hides the button, though the field still keeps what was passed.
 		if (dealers != null && dealers.size() > 0)
 		{
+			((RelativeLayout)button.getParent()).setVisibility(View.VISIBLE);
 			button.setText(R.string.GetQuoteCaps);
 			button.setEnabled(true);
 			button.setOnClickListener(this);			

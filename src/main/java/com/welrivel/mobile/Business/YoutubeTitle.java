@@ -1,0 +1,7 @@
+package com.welrivel.mobile.Business;
+
+/**
+ * A feed entry's title object; nothing reads its fields.
+ */
+public class YoutubeTitle {
+}

@@ -1,0 +1,27 @@
+// Stand-in for Google Maps v1 (com.google.android.maps.OverlayItem), not the real library (no
+// registry serves it). One marker of an ItemizedOverlay.
+package com.google.android.maps;
+
+public class OverlayItem {
+	protected final GeoPoint mPoint;
+	protected final String mTitle;
+	protected final String mSnippet;
+
+	public OverlayItem(GeoPoint point, String title, String snippet) {
+		this.mPoint = point;
+		this.mTitle = title;
+		this.mSnippet = snippet;
+	}
+
+	public GeoPoint getPoint() {
+		return mPoint;
+	}
+
+	public String getTitle() {
+		return mTitle;
+	}
+
+	public String getSnippet() {
+		return mSnippet;
+	}
+}
