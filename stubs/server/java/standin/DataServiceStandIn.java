@@ -1,12 +1,12 @@
 /*
  * A stand-in for the app's data web services, not the real services: a small HTTP (127.0.0.1:80)
  * and HTTPS (127.0.0.1:443) server that answers the requests the app's code makes, written from
- * the app's callers. It serves every host the code names; stubs/hosts maps those names to
+ * the app's callers. It serves every host the code fetches from; stubs/hosts maps those names to
  * 127.0.0.1 for the JVM (-Djdk.net.hosts.file), and the HTTPS key pair is target/standin.jks,
  * made by keytool at build time and trusted through -Djavax.net.ssl.trustStore.
  * Its data is stubs/server/data.json (invented cars, dealers and texts) and the placeholder
  * images in stubs/server/images. Each reply is made from that data by the request's parameters;
- * a request it has no data for gets a 404.
+ * a request it has no data for gets a 404. Tests call start(); main() runs it on its own.
  */
 package standin;
 
@@ -67,7 +67,10 @@ public final class DataServiceStandIn {
 		Thread.currentThread().join();
 	}
 
-	/** Starts both servers once per JVM; later calls, or a stand-in already on port 80, do nothing. */
+	/**
+	 * Starts both servers once per JVM; later calls do nothing. While another process holds ports
+	 * 80/443 (another test run's stand-in), it waits for them, up to -Dstandin.wait seconds (900).
+	 */
 	public static synchronized void start() {
 		if (System.getProperty(STARTED) != null)
 			return;
@@ -87,7 +90,7 @@ public final class DataServiceStandIn {
 		} catch (InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
-		if (failure[0] != null && !(failure[0] instanceof BindException))
+		if (failure[0] != null)
 			throw new IllegalStateException("stand-in failed to start", failure[0]);
 		System.setProperty(STARTED, "true");
 	}
@@ -98,8 +101,24 @@ public final class DataServiceStandIn {
 		keys.init(KeyStore.getInstance(new File(KEYSTORE), password), password);
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(keys.getKeyManagers(), null, null);
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		HttpServer http = null;
+		HttpsServer https = null;
+		// Counted tries, not clock time: Robolectric's sandbox fakes the clock.
+		for (long tries = 0; https == null; tries++) {
+			try {
+				http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+				https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+			} catch (BindException e) {
+				if (http != null)
+					http.stop(0);
+				http = null;
+				if (tries >= 2 * Long.getLong("standin.wait", 900))
+					throw e;
+				if (tries % 60 == 0)
+					System.err.println("stand-in: ports 80/443 are in use by another process; waiting");
+				Thread.sleep(500);
+			}
+		}
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		for (HttpServer server : new HttpServer[] { http, https }) {
 			server.createContext("/", DataServiceStandIn::handle);
@@ -701,7 +720,10 @@ public final class DataServiceStandIn {
 		return nearest;
 	}
 
-	/** The dealers of the make within dealerRadiusMiles of the zip, nearest first. */
+	/**
+	 * The dealers of the make within dealerRadiusMiles of the zip, nearest first; an unknown zip
+	 * (the app's "00000") or make has none, [] rather than a 404: the hub's dealers page needs a reply.
+	 */
 	private static ArrayNode dealers(JsonNode d, Map<String, String> q) {
 		JsonNode zip = zipOf(d, q.get("zipcode"));
 		JsonNode make = null;
@@ -709,7 +731,7 @@ public final class DataServiceStandIn {
 			if (m.path("Name").asText().equalsIgnoreCase(q.get("make")))
 				make = m;
 		if (zip == null || make == null)
-			return null;
+			return MAPPER.createArrayNode();
 		double lat = zip.path("Latitude").asDouble(), lon = zip.path("Longitude").asDouble();
 		List<JsonNode> near = new ArrayList<>();
 		for (JsonNode dealer : d.get("dealers"))

@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 
+import com.welrivel.mobile.Http.ConnectionManager;
 import com.welrivel.mobile.Location.LocationCallback;
 import com.welrivel.mobile.Location.LocationHelper;
 import com.welrivel.mobile.gestures.GestureDetectorFlipper;
@@ -30,6 +31,15 @@ public abstract class ActivityBase extends Activity {
 		if (this instanceof LocationCallback) {
 			locationHelper = new LocationHelper(this, (LocationCallback) this);
 		}
+	}
+
+	/**
+	 * Fetches run again on a screen that comes back (the hub's no-data dialog and Settings stop them).
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		ConnectionManager.getInstance().start();
 	}
 
 	@Override

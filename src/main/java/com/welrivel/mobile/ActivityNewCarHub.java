@@ -158,7 +158,8 @@ public class ActivityNewCarHub extends ActivityHub implements IHttpFetchCallback
 
 	/**
 	 * Dealers results go to the pages; any other result goes to the base class, then landscape
-	 * setup runs once a vehicle is present. Errors are only logged.
+	 * setup runs once a vehicle is present. A vehicle error goes to the base class (no data: the
+	 * Cannot Connect dialog); a dealers error is only logged.
 	 */
 	public void OnPostExecute(IHttpFetch obj, Exception e) {
 		if (e == null) {
@@ -174,6 +175,8 @@ public class ActivityNewCarHub extends ActivityHub implements IHttpFetchCallback
 				}
 			}
 
+		} else if (!(obj instanceof Dealers)) {
+			super.OnPostExecute(obj, e);
 		} else {
 			Log.i("Kbb", "HttpFetch for ActivityNewCarHub exception: " + e.getMessage());
 		}

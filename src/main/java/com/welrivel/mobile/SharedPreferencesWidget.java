@@ -58,7 +58,9 @@ public class SharedPreferencesWidget {
 		PREFS_VEHICLE_PRICING,
 		PREFS_DATEADDED,
 		PREFS_MILEAGE_SHOWN,
-		PREFS_NOTIFICATION_COUNT
+		PREFS_NOTIFICATION_COUNT,
+		PREFS_FILE,
+		PREFS_VEHICLE
 		};
 	
 	private final int appWidgetId;
@@ -72,7 +74,7 @@ public class SharedPreferencesWidget {
 	}
 
 	public String getCondition() {
-		return prefs.getString(getKey(appWidgetId, PREFS_CONDITION), context.getString(R.string.VeryGood));
+		return prefs.getString(getKey(appWidgetId, PREFS_CONDITION), VehiclePricing.VERYGOOD);
 	}
 
 	/**

@@ -82,7 +82,7 @@ public class Brightcove extends HttpFetchHelper {
 					searchCount++;
 				}
 			}
-			if (searchCount == limitResult) break;
+			if (limitResult > 0 && searchCount == limitResult) break;
 		}
 		
 		arrSearchByName.addAll(arrSearchByDescription);
