@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welrivel.mobile.Http.ConnectionManager;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -28,6 +30,8 @@ public class TestSupport {
 	public static void startServices() {
 		DataServiceStandIn.reset();
 		DataServiceStandIn.start();
+		// Each test is a fresh app process: connections not left stopped by an earlier test's screen.
+		ConnectionManager.getInstance().start();
 	}
 
 	/** The device's GPS gives this position, as a phone's would. */
