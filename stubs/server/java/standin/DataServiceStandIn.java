@@ -777,7 +777,8 @@ public final class DataServiceStandIn {
 		errors.put("LastName", String.valueOf(q.get("lname")).matches("\\p{L}[\\p{L} '.-]*"));
 		String phone = String.valueOf(q.get("phone"));
 		errors.put("Phone", phone.matches("[0-9 ()+.-]*") && phone.replaceAll("\\D", "").replaceFirst("^1(?=\\d{10}$)", "").length() == 10);
-		errors.put("Email", String.valueOf(q.get("email")).matches("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}"));
+		// Dot-separated parts, none empty, before the @; a host of letters, digits and hyphens.
+		errors.put("Email", String.valueOf(q.get("email")).matches("[^@\\s.]+(\\.[^@\\s.]+)*@([A-Za-z0-9-]+\\.)+[A-Za-z]{2,}"));
 		boolean success = true;
 		for (JsonNode field : errors)
 			success &= field.asBoolean();
