@@ -103,7 +103,6 @@ public final class DataServiceStandIn {
 		ssl.init(keys.getKeyManagers(), null, null);
 		HttpServer http = null;
 		HttpsServer https = null;
-		// Counted tries, not clock time: Robolectric's sandbox fakes the clock.
 		for (long tries = 0; https == null; tries++) {
 			try {
 				http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
@@ -112,7 +111,7 @@ public final class DataServiceStandIn {
 				if (http != null)
 					http.stop(0);
 				http = null;
-				if (tries >= 2 * Long.getLong("standin.wait", 900))
+				if (tries >= 2 * Long.getLong("standin.wait", 900) || !String.valueOf(e.getMessage()).contains("in use"))
 					throw e;
 				if (tries % 60 == 0)
 					System.err.println("stand-in: ports 80/443 are in use by another process; waiting");

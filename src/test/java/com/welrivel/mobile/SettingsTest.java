@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -163,8 +162,9 @@ public class SettingsTest {
 		DataServiceStandIn.set("settings/" + key, "\"" + version + "\"");
 		ApplicationEx app = ApplicationEx.getInstance();
 		app.onCreate();
-		SharedPreferences remote = app.getSharedPreferences("REMOTE", Context.MODE_PRIVATE);
-		waitFor(() -> version.equals(remote.getString(key, null)));
+		// The settings object the update check reads, not the prefs an earlier fetch may also write.
+		waitFor(() -> version.equals(key.equals("LatestUpdateVersion") ? app.getConfigurationSettings().getLatestUpdateVersion()
+				: app.getConfigurationSettings().getLatestMandatoryVersion()));
 		Robolectric.buildActivity(ActivityPanel.class).setup();
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
