@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.welrivel.mobile.Business.Business;
 import com.welrivel.mobile.Business.Dealer;
 import com.welrivel.mobile.Business.IHttpFetch;
 import com.welrivel.mobile.Business.Make;
@@ -72,11 +71,6 @@ public class DataServiceTest {
 		return (T) fetched;
 	}
 
-	private static <T extends Business> T named(T item, int id, String name) {
-		item.setId(id);
-		item.setName(name);
-		return item;
-	}
 
 	@Test
 	public void usedCarIsFetchedThenRepricedForItsMileage() throws Exception {
@@ -119,9 +113,9 @@ public class DataServiceTest {
 
 		// The quote lead (HTTPS) after its trims fetch: the service rejects the email.
 		NewCarCriteria criteria = new NewCarCriteria();
-		criteria.setMake(named(new Make(), 1, "Altura"));
-		criteria.setModel(named(new Model(), 11, "Veloria"));
-		criteria.setYear(named(new Year(), 2026, "2026"));
+		criteria.setMake(TestSupport.named(new Make(), 1, "Altura"));
+		criteria.setModel(TestSupport.named(new Model(), 11, "Veloria"));
+		criteria.setYear(TestSupport.named(new Year(), 2026, "2026"));
 		ApplicationEx.getInstance().setCarCriteria(criteria);
 		ContactInfo contact = new ContactInfo(new SettingsUtil(activity));
 		contact.setFirstName("Ann");

@@ -110,10 +110,10 @@ public class DealersTest {
 	public void hubsNearbyDealersPageListsTheCarsDealersOnceItHasALocation() throws Exception {
 		// The car as the new-car path leaves it; no location known.
 		NewCarCriteria car = new NewCarCriteria();
-		car.setMake(named(new Make(), 1, "Altura"));
-		car.setModel(named(new Model(), 11, "Veloria"));
-		car.setYear(named(new Year(), 2026, "2026"));
-		car.setTrim(named(new Trim(), 1003, "LX Sedan 4D"));
+		car.setMake(TestSupport.named(new Make(), 1, "Altura"));
+		car.setModel(TestSupport.named(new Model(), 11, "Veloria"));
+		car.setYear(TestSupport.named(new Year(), 2026, "2026"));
+		car.setTrim(TestSupport.named(new Trim(), 1003, "LX Sedan 4D"));
 		ApplicationEx.getInstance().setCarCriteria(car);
 		ActivityNewCarHub hub = Robolectric.buildActivity(ActivityNewCarHub.class).setup().get();
 		for (int i = 0; i < 6; i++, until(() -> true))
@@ -136,10 +136,6 @@ public class DealersTest {
 		assertEquals(ALTURA_NEAR_IRVINE, names(list));
 	}
 
-	private static <T extends Business> T named(T business, int id, String name) {
-		business.setId(id); business.setName(name);
-		return business;
-	}
 
 	private static void type(Dialog quote, int id, String text) {
 		((EditText) quote.findViewById(id)).setText(text);

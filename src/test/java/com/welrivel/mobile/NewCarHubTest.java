@@ -18,7 +18,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.welrivel.mobile.Business.Business;
 import com.welrivel.mobile.Business.LocationZipcode;
 import com.welrivel.mobile.Business.Make;
 import com.welrivel.mobile.Business.Model;
@@ -55,19 +54,14 @@ public class NewCarHubTest {
 		TestSupport.startServices();
 	}
 
-	private static <T extends Business> T named(T business, int id, String name) {
-		business.setId(id);
-		business.setName(name);
-		return business;
-	}
 
 	/** The criteria as the new-car path leaves them after a trim's vehicle is tapped, at 92618. */
 	private static void choose(int vehicleId) {
 		NewCarCriteria criteria = new NewCarCriteria();
-		criteria.setMake(named(new Make(), 1, "Altura"));
-		criteria.setModel(named(new Model(), 11, "Veloria"));
-		criteria.setYear(named(new Year(), 2026, "2026"));
-		criteria.setTrim(named(new Trim(), vehicleId, "LX Sedan 4D"));
+		criteria.setMake(TestSupport.named(new Make(), 1, "Altura"));
+		criteria.setModel(TestSupport.named(new Model(), 11, "Veloria"));
+		criteria.setYear(TestSupport.named(new Year(), 2026, "2026"));
+		criteria.setTrim(TestSupport.named(new Trim(), vehicleId, "LX Sedan 4D"));
 		ApplicationEx.getInstance().setCarCriteria(criteria);
 		LocationZipcode location = new LocationZipcode();
 		location.setZip("92618");

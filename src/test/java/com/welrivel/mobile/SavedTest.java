@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welrivel.mobile.Business.Business;
 import com.welrivel.mobile.Business.CarCriteria;
 import com.welrivel.mobile.Business.Make;
 import com.welrivel.mobile.Business.Model;
@@ -49,18 +48,13 @@ public class SavedTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	private static <T extends Business> T named(T item, int id, String name) {
-		item.setId(id);
-		item.setName(name);
-		return item;
-	}
 
 	/** The criteria a path leaves when a 2025 Altura trim is tapped. */
 	private static CarCriteria choose(CarCriteria criteria, int model, String modelName, int trim, String trimName) {
-		criteria.setYear(named(new Year(), 2025, "2025"));
-		criteria.setMake(named(new Make(), 1, "Altura"));
-		criteria.setModel(named(new Model(), model, modelName));
-		criteria.setTrim(named(new Trim(), trim, trimName));
+		criteria.setYear(TestSupport.named(new Year(), 2025, "2025"));
+		criteria.setMake(TestSupport.named(new Make(), 1, "Altura"));
+		criteria.setModel(TestSupport.named(new Model(), model, modelName));
+		criteria.setTrim(TestSupport.named(new Trim(), trim, trimName));
 		ApplicationEx.getInstance().setCarCriteria(criteria);
 		return criteria;
 	}

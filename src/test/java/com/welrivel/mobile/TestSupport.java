@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.welrivel.mobile.Http.ConnectionManager;
 
+import com.welrivel.mobile.Business.Business;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -44,6 +46,13 @@ public class TestSupport {
 		location.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+	}
+
+	/** A list item as the data service would give it. */
+	public static <T extends Business> T named(T business, int id, String name) {
+		business.setId(id);
+		business.setName(name);
+		return business;
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -19,7 +19,6 @@ import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.welrivel.mobile.Business.Business;
 import com.welrivel.mobile.Business.LocationZipcode;
 import com.welrivel.mobile.Business.Make;
 import com.welrivel.mobile.Business.Model;
@@ -54,20 +53,15 @@ public class UsedCarHubTest {
 		TestSupport.startServices();
 	}
 
-	private static <T extends Business> T named(T b, int id, String name) {
-		b.setId(id);
-		b.setName(name);
-		return b;
-	}
 
 	/** The used path's choice of the stand-in's 2026 Altura Veloria LX (vehicle 1003) near 92618, then its hub,
 	 * waited for until the configurator is filled and its first pricing done. */
 	private static ActivityUsedCarHub openHub() throws Exception {
 		UsedCarCriteria cc = new UsedCarCriteria();
-		cc.setYear(named(new Year(), 2026, "2026"));
-		cc.setMake(named(new Make(), 1, "Altura"));
-		cc.setModel(named(new Model(), 11, "Veloria"));
-		cc.setTrim(named(new Trim(), 1003, "LX Sedan 4D"));
+		cc.setYear(TestSupport.named(new Year(), 2026, "2026"));
+		cc.setMake(TestSupport.named(new Make(), 1, "Altura"));
+		cc.setModel(TestSupport.named(new Model(), 11, "Veloria"));
+		cc.setTrim(TestSupport.named(new Trim(), 1003, "LX Sedan 4D"));
 		ApplicationEx.getInstance().setCarCriteria(cc);
 		LocationZipcode location = new LocationZipcode();
 		location.setZip("92618");

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.welrivel.mobile.Business.Business;
 import com.welrivel.mobile.Business.Make;
 import com.welrivel.mobile.Business.Model;
 import com.welrivel.mobile.Business.NewCarCriteria;
@@ -55,18 +54,13 @@ public class WidgetTest {
 		widgets = shadowOf(AppWidgetManager.getInstance(app));
 	}
 
-	private static <T extends Business> T named(T item, int id, String name) {
-		item.setId(id);
-		item.setName(name);
-		return item;
-	}
 
 	/** Stars a car as its hub would: the criteria the path left, saved under Favorites. */
 	private void saveFavorite(CarCriteria criteria, int model, String modelName, int trim, String trimName) throws Exception {
-		criteria.setYear(named(new Year(), 2025, "2025"));
-		criteria.setMake(named(new Make(), 1, "Altura"));
-		criteria.setModel(named(new Model(), model, modelName));
-		criteria.setTrim(named(new Trim(), trim, trimName));
+		criteria.setYear(TestSupport.named(new Year(), 2025, "2025"));
+		criteria.setMake(TestSupport.named(new Make(), 1, "Altura"));
+		criteria.setModel(TestSupport.named(new Model(), model, modelName));
+		criteria.setTrim(TestSupport.named(new Trim(), trim, trimName));
 		ApplicationEx.getInstance().setCarCriteria(criteria);
 		new SaveThread(app, "Favorites").save();
 	}
