@@ -35,17 +35,24 @@ public class ActivityDealersMap extends MapActivity {
 		myLocationOverlay = new MyLocationOverlayOnDealersMap(this, mapView);
 		useCurrentLocation = new SettingsUtil(this).getUseCurrentLocation();
 
+		Location location = ApplicationEx.getInstance().getLastGoodLocation();
 		// Null after an alert when the dealers did not come with the intent.
 		Dealers dealers = ActivityHelper.getDealersFromIntent(this);
 		if (dealers != null) {
 			DealersOverlay dealersOverlay = new DealersOverlay(getResources().getDrawable(R.drawable.dealerpin), dealers);
 			mapView.getOverlays().add(dealersOverlay);
-			// Twice the dealers' span, so they fit around the user's place at the center.
-			mapView.getController().zoomToSpan(2 * dealersOverlay.getLatSpanE6(), 2 * dealersOverlay.getLonSpanE6());
+			// Twice the farthest dealer's distance from the user's place, so all fit around it at the center.
+			GeoPoint user = location != null ? location.getGeoPoint() : null;
+			int latSpan = 0, lonSpan = 0;
+			for (int i = 0; user != null && i < dealersOverlay.size(); i++) {
+				GeoPoint point = dealersOverlay.getItem(i).getPoint();
+				latSpan = Math.max(latSpan, 2 * Math.abs(point.getLatitudeE6() - user.getLatitudeE6()));
+				lonSpan = Math.max(lonSpan, 2 * Math.abs(point.getLongitudeE6() - user.getLongitudeE6()));
+			}
+			mapView.getController().zoomToSpan(latSpan, lonSpan);
 		}
 		mapView.getOverlays().add(myLocationOverlay);
 
-		Location location = ApplicationEx.getInstance().getLastGoodLocation();
 		if (useCurrentLocation) {
 			// The last good location holds the map until the device's first fix.
 			if (location != null) {

@@ -88,8 +88,9 @@ public class ActivityLocationSettings extends ActivityBase implements LocationCa
         	public void onClick(View view) 
         	{
         		CheckBox cb = (CheckBox)view; 
-        		// Checking the box starts a fetch. Unchecking does nothing here, and the flag is
-        		// updated only in setLocation.
+        		// Checking the box starts a fetch; unchecking turns current location off at once,
+        		// so a ZIP can be entered.
+        		usingCurrentLocation = cb.isChecked();
         		if (cb.isChecked())
         		{
         			locationHelper.fetchUsingCurrentLocation();

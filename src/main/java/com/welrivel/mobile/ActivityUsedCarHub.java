@@ -31,8 +31,8 @@ public class ActivityUsedCarHub extends ActivityHub {
 
 	@Override
 	protected int getNumberPages() {
-		// This must match the six pages added in addPages. The configurator takes index 6 but is
-		// created hidden.
+		// This must match the six paged pages added in addPages. The configurator takes index 6 but
+		// is created hidden.
 		return 6;
 	}
 	
@@ -49,9 +49,12 @@ public class ActivityUsedCarHub extends ActivityHub {
 		addPage(new CarHubPhotos(flipper, pageNumber++, this));
 		addPage(new CarHubKbbReview(flipper, pageNumber++, this));
 		addPage(new CarHubConsumerReviews(flipper, pageNumber++, this));
-		// The configurator is linked to the value page's enter-mileage button and starts hidden.
-		new CarHubConfigurator(flipper, pageNumber++, this,
-				valuePage.getEnterMileageButton()).showPage(false);
+		// The configurator is linked to the value page's enter-mileage button and starts hidden; as a
+		// page it is cleaned up with the others.
+		CarHubConfigurator configurator = new CarHubConfigurator(flipper, pageNumber++, this,
+				valuePage.getEnterMileageButton());
+		configurator.showPage(false);
+		addPage(configurator);
 	}	
 	
 	@Override

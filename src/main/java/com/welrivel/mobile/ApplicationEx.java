@@ -43,6 +43,7 @@ public class ApplicationEx extends Application {
 	private int lastGalleryIndex = -1;
 	private boolean shownZipCodePage;
 	private boolean updateChecked;
+	private Activity updateActivity;
 
 	public static ApplicationEx getInstance() {
 		return instance;
@@ -62,25 +63,30 @@ public class ApplicationEx extends Application {
 	}
 
 	/**
-	 * Called once fetched settings are stored.
+	 * Called once fetched settings are stored: the screen that last checked checks them too.
 	 */
 	public void configurationSettingsFetchAsyncCompleted() {
+		if (updateActivity != null && !updateActivity.isFinishing()) {
+			checkForUpdates(updateActivity);
+		}
 	}
 
 	/**
-	 * Once a run: below LatestMandatoryUpdateVersion the mandatory message is shown and the app
-	 * can't be used; below LatestUpdateVersion the optional one.
+	 * One message a run: below LatestMandatoryUpdateVersion the mandatory message is shown and the
+	 * app can't be used; below LatestUpdateVersion the optional one.
 	 */
 	public void checkForUpdates(final Activity activity) {
 		if (updateChecked) {
 			return;
 		}
-		updateChecked = true;
+		updateActivity = activity;
 		String version = getVersionInfo();
 		boolean mandatory = compareVersions(version, configurationSettings.getLatestMandatoryVersion()) < 0;
 		if (!mandatory && compareVersions(version, configurationSettings.getLatestUpdateVersion()) >= 0) {
 			return;
 		}
+		updateChecked = true;
+		updateActivity = null;
 		final Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity)
 				.setTitle(R.string.UpdateTitle)

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.*;
 
+import com.google.android.maps.GeoPoint;
 import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
 import com.welrivel.mobile.Business.*;
@@ -89,6 +90,7 @@ public class DealersTest {
 		MapView map = tab.getLocalActivityManager().getCurrentActivity().findViewById(R.id.MapViewDealers);
 		ItemizedOverlay<OverlayItemDealer> markers = (ItemizedOverlay<OverlayItemDealer>) map.getOverlays().get(0);
 		assertEquals(2, markers.size());
+		assertShowsUserAndMarkers(map, markers);
 		assertEquals(ALTURA_NEAR_IRVINE, Arrays.asList(markers.getItem(0).getDealer().getName(), markers.getItem(1).getDealer().getName()));
 		Point pin = map.getProjection().toPixels(markers.getItem(1).getPoint(), null);
 		long t = SystemClock.uptimeMillis();
@@ -104,6 +106,28 @@ public class DealersTest {
 		until(() -> !dealer.isShowing());
 
 		assertEquals(ALTURA_NEAR_IRVINE, names(listTab(tab)));
+	}
+
+	/** The user's place and every marker lie on the map's screen. */
+	private static void assertShowsUserAndMarkers(MapView map, ItemizedOverlay<OverlayItemDealer> markers) throws Exception {
+		until(() -> map.getWidth() > 0);
+		List<GeoPoint> points = new java.util.ArrayList<>(Arrays.asList(ApplicationEx.getInstance().getLastGoodLocation().getGeoPoint()));
+		for (int i = 0; i < markers.size(); i++)
+			points.add(markers.getItem(i).getPoint());
+		for (GeoPoint point : points) {
+			Point p = map.getProjection().toPixels(point, null);
+			assertTrue(p + " off " + map.getWidth() + "x" + map.getHeight(), p.x >= 0 && p.x <= map.getWidth() && p.y >= 0 && p.y <= map.getHeight());
+		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void theMapOfASingleDealerShowsItBesideTheUser() throws Exception {
+		TestSupport.deviceAt(41.8858, -87.6229);
+		MapView map = results().getLocalActivityManager().getCurrentActivity().findViewById(R.id.MapViewDealers);
+		ItemizedOverlay<OverlayItemDealer> markers = (ItemizedOverlay<OverlayItemDealer>) map.getOverlays().get(0);
+		assertEquals("Lakeshore Motors", markers.getItem(0).getDealer().getName());
+		assertShowsUserAndMarkers(map, markers);
 	}
 
 	@Test

@@ -151,6 +151,15 @@ public class NewCarHubTest {
 	}
 
 	@Test
+	public void carWithoutConsumerReviewsSaysSo() throws Exception {
+		choose(1014); // the 2026 Altura Tundrel SE AWD Sport Utility 4D
+		ActivityNewCarHub hub = Robolectric.buildActivity(ActivityNewCarHub.class).setup().get();
+		for (int i = 0; i < 5; i++)
+			hub.findViewById(R.id.ImageViewRightArrow).performClick();
+		waitForTexts(hub, "Consumer Reviews", "There are no consumer reviews for this vehicle.");
+	}
+
+	@Test
 	public void landscapeShowsThePhotoAndPortraitReturnsToThePage() throws Exception {
 		choose(1003);
 		ActivityController<ActivityNewCarHub> controller = Robolectric.buildActivity(ActivityNewCarHub.class).setup();

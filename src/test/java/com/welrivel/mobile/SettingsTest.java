@@ -141,7 +141,10 @@ public class SettingsTest {
 		Intent started = shadowOf(path).getNextStartedActivity();
 		assertEquals(ActivityLocationSettings.class.getName(), started.getComponent().getClassName());
 
+		// Current location was in use: unticking it lets a zip be entered.
+		PreferenceManager.getDefaultSharedPreferences(path).edit().putBoolean("use_current_location", true).commit();
 		ActivityController<ActivityLocationSettings> screen = Robolectric.buildActivity(ActivityLocationSettings.class, started).setup();
+		screen.get().findViewById(R.id.CurrentLocationCheckbox).performClick();
 		screen.get().findViewById(R.id.ZipCodeLabel).performClick();
 		Dialog zipDialog = ShadowDialog.getLatestDialog();
 		((TextView) zipDialog.findViewById(R.id.zipcodeText)).setText("92618");
@@ -155,6 +158,7 @@ public class SettingsTest {
 		shadowOf(path).receiveResult(started, shadowOf(screen.get()).getResultCode(), result);
 		assertEquals(ActivityUsedCarHub.class.getName(), shadowOf(path).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("92618", PreferenceManager.getDefaultSharedPreferences(path).getString("zipcode", null));
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(path).getBoolean("use_current_location", true));
 	}
 
 	/** The app starts with the stand-in serving the version under key, then home opens. */
@@ -162,10 +166,13 @@ public class SettingsTest {
 		DataServiceStandIn.set("settings/" + key, "\"" + version + "\"");
 		ApplicationEx app = ApplicationEx.getInstance();
 		app.onCreate();
+		// Home shows before the settings arrive; the message comes with them, in the same run.
+		Robolectric.buildActivity(ActivityPanel.class).setup();
 		// The settings object the update check reads, not the prefs an earlier fetch may also write.
 		waitFor(() -> version.equals(key.equals("LatestUpdateVersion") ? app.getConfigurationSettings().getLatestUpdateVersion()
 				: app.getConfigurationSettings().getLatestMandatoryVersion()));
-		Robolectric.buildActivity(ActivityPanel.class).setup();
+		// Kept in the "REMOTE" prefs for the next start.
+		assertEquals(version, app.getSharedPreferences("REMOTE", Context.MODE_PRIVATE).getString(key, null));
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 

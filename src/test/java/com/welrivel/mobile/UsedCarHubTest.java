@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 
 import standin.DataServiceStandIn;
 
-/** Issue 6: the used-car hub (configurator, Values and the other pages) and the photo gallery. */
+/** The used-car hub: the configurator's pricing, Values for the condition, the other pages, the photo gallery. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UsedCarHubTest {
@@ -56,7 +56,7 @@ public class UsedCarHubTest {
 
 	/** The used path's choice of the stand-in's 2026 Altura Veloria LX (vehicle 1003) near 92618, then its hub,
 	 * waited for until the configurator is filled and its first pricing done. */
-	private static ActivityUsedCarHub openHub() throws Exception {
+	private static ActivityController<ActivityUsedCarHub> openHub() throws Exception {
 		UsedCarCriteria cc = new UsedCarCriteria();
 		cc.setYear(TestSupport.named(new Year(), 2026, "2026"));
 		cc.setMake(TestSupport.named(new Make(), 1, "Altura"));
@@ -66,12 +66,13 @@ public class UsedCarHubTest {
 		LocationZipcode location = new LocationZipcode();
 		location.setZip("92618");
 		ApplicationEx.getInstance().setLastGoodLocation(location);
-		ActivityUsedCarHub hub = Robolectric.buildActivity(ActivityUsedCarHub.class).setup().get();
+		ActivityController<ActivityUsedCarHub> controller = Robolectric.buildActivity(ActivityUsedCarHub.class).setup();
+		ActivityUsedCarHub hub = controller.get();
 		EditText mileage = hub.findViewById(R.id.EditTextMileage);
 		// No mileage on the car yet: the field shows the stand-in's MileageZeroPoint for 2026.
 		until(() -> "8000".equals(mileage.getText().toString()) && "8000".equals(hub.getVehicle().getMileage())
 				&& equipment(hub).getChildAt(0).isEnabled());
-		return hub;
+		return controller;
 	}
 
 	private static ViewGroup equipment(ActivityUsedCarHub hub) {
@@ -97,7 +98,7 @@ public class UsedCarHubTest {
 
 	@Test
 	public void mileageOptionAndConditionRepriceTheValuesAndThePagesShowTheCar() throws Exception {
-		ActivityUsedCarHub hub = openHub();
+		ActivityUsedCarHub hub = openHub().get();
 		assertEquals("$23,700", privateParty(hub, "Good"));
 		((EditText) hub.findViewById(R.id.EditTextMileage)).setText("60000");
 		until(() -> "$17,450".equals(privateParty(hub, "Good")));
@@ -118,6 +119,17 @@ public class UsedCarHubTest {
 		}
 	}
 
+	@Test
+	public void homeWhileAMileageWaitsLeavesWithoutPricing() throws Exception {
+		ActivityController<ActivityUsedCarHub> controller = openHub();
+		((EditText) controller.get().findViewById(R.id.EditTextMileage)).setText("30000");
+		shadowOf(controller.get()).clickMenuItem(0); // Home, which clears the car's criteria
+		Robolectric.buildActivity(ActivityPanel.class, shadowOf(controller.get()).getNextStartedActivity()).setup();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("8000", controller.get().getVehicle().getMileage());
+	}
+
 	/** The colour of the photo the gallery shows, 0 while it loads. */
 	private static int shownColour(Gallery gallery) {
 		View item = gallery.getSelectedView();
@@ -132,7 +144,7 @@ public class UsedCarHubTest {
 
 	@Test
 	public void photoOpensTheGalleryAtItAndSwipesOn() throws Exception {
-		ActivityUsedCarHub hub = openHub();
+		ActivityUsedCarHub hub = openHub().get();
 		hub.findViewById(R.id.buttonApply).performClick();
 		for (int i = 0; i < 3; i++)
 			hub.findViewById(R.id.ImageViewRightArrow).performClick();
@@ -168,7 +180,7 @@ public class UsedCarHubTest {
 
 	@Test
 	public void emptyMileageWaitsForTheThresholdThenPricesAtTheZeroPoint() throws Exception {
-		ActivityUsedCarHub hub = openHub();
+		ActivityUsedCarHub hub = openHub().get();
 		EditText mileage = hub.findViewById(R.id.EditTextMileage);
 		mileage.setText("60000");
 		until(() -> "$17,450".equals(privateParty(hub, "Good")));
@@ -182,7 +194,7 @@ public class UsedCarHubTest {
 
 	@Test
 	public void valueButtonReopensTheConfiguratorAndApplyReturnsToValues() throws Exception {
-		ActivityUsedCarHub hub = openHub();
+		ActivityUsedCarHub hub = openHub().get();
 		hub.findViewById(R.id.buttonApply).performClick();
 		hub.findViewById(R.id.ImageViewRightArrow).performClick();
 		until(() -> TestSupport.screenText(hub).contains("Private Party Value (Good)\n$23,700"));

@@ -78,10 +78,10 @@ public class EmptyHelper {
 
 	public static View addEmptyViewToParent(Activity activity, ViewGroup parent, String text) {		
 		LayoutInflater inflater = activity.getLayoutInflater();
-        // With a non-null parent, inflate attaches the layout and returns the parent, so the
-        // lookup below searches the parent's whole tree.
+        // With a non-null parent, inflate attaches the layout and returns the parent; the text goes
+        // into the layout just added, its last child.
         View viewEmpty = inflater.inflate(R.layout.emptyhub, parent);
-		TextView textViewEmpty = (TextView)viewEmpty.findViewById(R.id.TextViewEmpty);
+		TextView textViewEmpty = (TextView)parent.getChildAt(parent.getChildCount() - 1).findViewById(R.id.TextViewEmpty);
 		textViewEmpty.setText(text);
 		return viewEmpty;
 	}	
