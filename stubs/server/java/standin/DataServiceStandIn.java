@@ -6,7 +6,7 @@
  * made by keytool at build time and trusted through -Djavax.net.ssl.trustStore.
  * Its data is stubs/server/data.json (invented cars, dealers and texts) and the placeholder
  * images in stubs/server/images. Each reply is made from that data by the request's parameters;
- * a request it has no data for gets a 404. Tests call start(); main() runs it on its own.
+ * a request it has no data for gets a 404. Tests call start().
  */
 package standin;
 
@@ -21,11 +21,9 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -35,7 +33,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -48,8 +45,8 @@ import org.codehaus.jackson.node.ObjectNode;
 
 public final class DataServiceStandIn {
 
-	/** Folder of data.json and images/; relative to the project folder unless set. */
-	private static final String DIR = System.getProperty("standin.dir", "stubs/server");
+	/** Folder of data.json and images/, relative to the project folder. */
+	private static final String DIR = "stubs/server";
 	private static final String KEYSTORE = System.getProperty("standin.keystore", "target/standin.jks");
 	/** Kept in system properties, not statics: Robolectric may load this class more than once in one JVM. */
 	private static final String STARTED = "standin.started";
@@ -58,13 +55,6 @@ public final class DataServiceStandIn {
 	private static String dataText;
 
 	private DataServiceStandIn() {
-	}
-
-	/** Runs the stand-in until the process is stopped. */
-	public static void main(String[] args) throws Exception {
-		start();
-		System.out.println("Data service stand-in listening on 127.0.0.1:80 and 127.0.0.1:443");
-		Thread.currentThread().join();
 	}
 
 	/**
@@ -286,8 +276,6 @@ public final class DataServiceStandIn {
 			return quote(d, q);
 		case "api.twitter.com/1/statuses/user_timeline.json":
 			return timeline(d, q);
-		case "search.twitter.com/search.json":
-			return search(d, q);
 		}
 		if (host.equals("config.example") && path.startsWith("/DeviceSettings/"))
 			return path.substring(16).equals(d.path("settings").path("Device").asText()) ? d.get("settings") : null;
@@ -464,7 +452,7 @@ public final class DataServiceStandIn {
 		double ncbb = msrp * pricing.path("NCBB").asDouble();
 		o.put("NCBB", sold ? money(ncbb) : "NA");
 		o.put("NCBBRange", sold ? range(ncbb, pricing.path("NCBBRange").asDouble()) : "NA");
-		ObjectNode used = usedPrices(d, v, q.get("zipcode"), "", "");
+		ObjectNode used = usedPrices(d, v, "", "");
 		used.remove("MSRP");
 		used.remove("SelectedOptions");
 		o.putAll(used);
@@ -626,7 +614,7 @@ public final class DataServiceStandIn {
 
 	private static ObjectNode configuredPrice(JsonNode d, Map<String, String> q) {
 		JsonNode v = vehicleOf(d, q);
-		return v == null ? null : usedPrices(d, v, q.get("zipcode"), q.get("mileage"), q.get("selectionhistory"));
+		return v == null ? null : usedPrices(d, v, q.get("mileage"), q.get("selectionhistory"));
 	}
 
 	/**
@@ -634,7 +622,7 @@ public final class DataServiceStandIn {
 	 * standard options) moved by PerMile for each mile below or above that point and by the chosen
 	 * options' prices, then spread by condition and price type.
 	 */
-	private static ObjectNode usedPrices(JsonNode d, JsonNode v, String zip, String mileage, String history) {
+	private static ObjectNode usedPrices(JsonNode d, JsonNode v, String mileage, String history) {
 		JsonNode p = d.get("pricing");
 		String zeroPoint = p.path("MileageZeroPoint").path(v.path("Year").asText()).asText();
 		String digits = mileage == null ? "" : mileage.replaceAll("\\D", "");
@@ -796,7 +784,7 @@ public final class DataServiceStandIn {
 		if (parts.length != 7 || !parts[4].equals(bc.path("account").asText()) || !bc.path("playlists").has(parts[6]))
 			return null;
 		int limit = given(q, "limit") ? Integer.parseInt(q.get("limit")) : Integer.MAX_VALUE;
-		ObjectNode o = obj("id", parts[6], "account_id", parts[4], "name", "Car videos", "type", "EXPLICIT");
+		ObjectNode o = obj("id", parts[6], "account_id", parts[4]);
 		ArrayNode videos = o.putArray("videos");
 		for (JsonNode id : bc.path("playlists").path(parts[6]))
 			for (JsonNode v : d.path("videos"))
@@ -840,41 +828,6 @@ public final class DataServiceStandIn {
 				out.add(tweet);
 			}
 		return out;
-	}
-
-	/** Tweets whose text holds ?q= (e.g. "#Altura"), ?rpp= a page, page ?page=. */
-	private static ObjectNode search(JsonNode d, Map<String, String> q) throws IOException {
-		String query = String.valueOf(q.get("q")).toLowerCase(Locale.ROOT);
-		int perPage = given(q, "rpp") ? Integer.parseInt(q.get("rpp")) : 15;
-		int page = given(q, "page") ? Integer.parseInt(q.get("page")) : 1;
-		List<JsonNode> found = new ArrayList<>();
-		for (JsonNode t : d.path("tweets"))
-			if (t.path("text").asText().toLowerCase(Locale.ROOT).contains(query))
-				found.add(t);
-		SimpleDateFormat in = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
-		SimpleDateFormat out = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
-		out.setTimeZone(TimeZone.getTimeZone("UTC"));
-		String encoded = URLEncoder.encode(String.valueOf(q.get("q")), StandardCharsets.UTF_8);
-		long maxId = found.isEmpty() ? 0 : found.get(0).path("id").asLong();
-		ObjectNode o = obj("completed_in", 0.01, "max_id", maxId, "max_id_str", String.valueOf(maxId), "page", page,
-				"query", encoded, "refresh_url", "?since_id=" + maxId + "&q=" + encoded, "results_per_page", perPage);
-		if (found.size() > page * perPage)
-			o.put("next_page", "?page=" + (page + 1) + "&max_id=" + maxId + "&rpp=" + perPage + "&q=" + encoded);
-		ArrayNode results = o.putArray("results");
-		for (int i = (page - 1) * perPage; i < Math.min(found.size(), page * perPage); i++) {
-			JsonNode t = found.get(i);
-			JsonNode user = twitterUser(d, t.path("user").asText());
-			String created;
-			try {
-				created = out.format(in.parse(t.path("created_at").asText()));
-			} catch (java.text.ParseException e) {
-				throw new IOException(e);
-			}
-			results.add(obj("created_at", created, "from_user", user.path("screen_name").asText(), "from_user_name", user.path("name").asText(),
-					"id", t.path("id").asLong(), "id_str", t.path("id").asText(), "iso_language_code", "en",
-					"profile_image_url", avatar(user), "text", t.path("text").asText()));
-		}
-		return o;
 	}
 
 	/**

@@ -46,36 +46,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		return false;
 	}
 
-	public int getLatSpanE6() {
-		int min = Integer.MAX_VALUE, max = Integer.MIN_VALUE;
-		for (Item item : items) {
-			min = Math.min(min, item.getPoint().getLatitudeE6());
-			max = Math.max(max, item.getPoint().getLatitudeE6());
-		}
-		return items.isEmpty() ? 0 : max - min;
-	}
-
-	public int getLonSpanE6() {
-		int min = Integer.MAX_VALUE, max = Integer.MIN_VALUE;
-		for (Item item : items) {
-			min = Math.min(min, item.getPoint().getLongitudeE6());
-			max = Math.max(max, item.getPoint().getLongitudeE6());
-		}
-		return items.isEmpty() ? 0 : max - min;
-	}
-
-	public GeoPoint getCenter() {
-		if (items.isEmpty()) {
-			return null;
-		}
-		long lat = 0, lon = 0;
-		for (Item item : items) {
-			lat += item.getPoint().getLatitudeE6();
-			lon += item.getPoint().getLongitudeE6();
-		}
-		return new GeoPoint((int) (lat / items.size()), (int) (lon / items.size()));
-	}
-
 	@Override
 	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
 		Point point = new Point();

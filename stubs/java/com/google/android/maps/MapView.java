@@ -27,25 +27,12 @@ public class MapView extends FrameLayout {
 		setWillNotDraw(false);
 	}
 
-	public MapView(Context context, String apiKey) {
-		super(context);
-		setWillNotDraw(false);
-	}
-
 	public MapController getController() {
 		return controller;
 	}
 
 	public List<Overlay> getOverlays() {
 		return overlays;
-	}
-
-	public GeoPoint getMapCenter() {
-		return center;
-	}
-
-	public int getZoomLevel() {
-		return zoom;
 	}
 
 	/** Equirectangular: 256 px span the world's 360 degrees at zoom 0. */

@@ -1,7 +1,7 @@
 // Stand-in for Google Maps v1 (com.google.android.maps.MyLocationOverlay), not the real library
 // (no registry serves it). Follows the device's location through LocationManager while enabled,
-// runs the first-fix runnables once a fix is known and draws a dot at the location. The compass
-// is only a flag.
+// runs the first-fix runnables once a fix is known and draws a dot at the location. It has no
+// compass.
 package com.google.android.maps;
 
 import android.content.Context;
@@ -23,7 +23,6 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 	private final MapView mapView;
 	private final List<Runnable> firstFixRunnables = new ArrayList<Runnable>();
 	private Location lastFix;
-	private boolean compassEnabled;
 	private boolean myLocationEnabled;
 
 	public MyLocationOverlay(Context context, MapView mapView) {
@@ -32,16 +31,7 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 	}
 
 	public boolean enableCompass() {
-		compassEnabled = true;
 		return true;
-	}
-
-	public void disableCompass() {
-		compassEnabled = false;
-	}
-
-	public boolean isCompassEnabled() {
-		return compassEnabled;
 	}
 
 	/** Takes the last known fix at once, then listens to every enabled provider. */
@@ -67,14 +57,6 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		manager.removeUpdates(this);
 		myLocationEnabled = false;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
-	public Location getLastFix() {
-		return lastFix;
 	}
 
 	public GeoPoint getMyLocation() {
