@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.welrivel.mobile.TestSupport.choose;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,12 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welrivel.mobile.Business.CarCriteria;
-import com.welrivel.mobile.Business.Make;
-import com.welrivel.mobile.Business.Model;
 import com.welrivel.mobile.Business.NewCarCriteria;
-import com.welrivel.mobile.Business.Trim;
 import com.welrivel.mobile.Business.UsedCarCriteria;
-import com.welrivel.mobile.Business.Year;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,16 +45,6 @@ public class SavedTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-
-	/** The criteria a path leaves when a 2025 Altura trim is tapped. */
-	private static CarCriteria choose(CarCriteria criteria, int model, String modelName, int trim, String trimName) {
-		criteria.setYear(TestSupport.named(new Year(), 2025, "2025"));
-		criteria.setMake(TestSupport.named(new Make(), 1, "Altura"));
-		criteria.setModel(TestSupport.named(new Model(), model, modelName));
-		criteria.setTrim(TestSupport.named(new Trim(), trim, trimName));
-		ApplicationEx.getInstance().setCarCriteria(criteria);
-		return criteria;
-	}
 
 	private void save(String folder, CarCriteria criteria) throws Exception {
 		ApplicationEx.getInstance().setCarCriteria(criteria);

@@ -15,6 +15,11 @@ import android.widget.TextView;
 import com.welrivel.mobile.Http.ConnectionManager;
 
 import com.welrivel.mobile.Business.Business;
+import com.welrivel.mobile.Business.CarCriteria;
+import com.welrivel.mobile.Business.Make;
+import com.welrivel.mobile.Business.Model;
+import com.welrivel.mobile.Business.Trim;
+import com.welrivel.mobile.Business.Year;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,6 +51,16 @@ public class TestSupport {
 		location.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+	}
+
+	/** The criteria a path leaves when a 2025 Altura trim is tapped. */
+	public static CarCriteria choose(CarCriteria criteria, int model, String modelName, int trim, String trimName) {
+		criteria.setYear(named(new Year(), 2025, "2025"));
+		criteria.setMake(named(new Make(), 1, "Altura"));
+		criteria.setModel(named(new Model(), model, modelName));
+		criteria.setTrim(named(new Trim(), trim, trimName));
+		ApplicationEx.getInstance().setCarCriteria(criteria);
+		return criteria;
 	}
 
 	/** A list item as the data service would give it. */

@@ -14,12 +14,8 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.welrivel.mobile.Business.Make;
-import com.welrivel.mobile.Business.Model;
 import com.welrivel.mobile.Business.NewCarCriteria;
-import com.welrivel.mobile.Business.Trim;
 import com.welrivel.mobile.Business.UsedCarCriteria;
-import com.welrivel.mobile.Business.Year;
 import com.welrivel.mobile.Business.CarCriteria;
 import com.welrivel.mobile.WidgetProviderWhatsMyCarWorth.UpdateService;
 
@@ -57,11 +53,7 @@ public class WidgetTest {
 
 	/** Stars a car as its hub would: the criteria the path left, saved under Favorites. */
 	private void saveFavorite(CarCriteria criteria, int model, String modelName, int trim, String trimName) throws Exception {
-		criteria.setYear(TestSupport.named(new Year(), 2025, "2025"));
-		criteria.setMake(TestSupport.named(new Make(), 1, "Altura"));
-		criteria.setModel(TestSupport.named(new Model(), model, modelName));
-		criteria.setTrim(TestSupport.named(new Trim(), trim, trimName));
-		ApplicationEx.getInstance().setCarCriteria(criteria);
+		TestSupport.choose(criteria, model, modelName, trim, trimName);
 		new SaveThread(app, "Favorites").save();
 	}
 
