@@ -73,6 +73,7 @@ public class ActivityNewCarHub extends ActivityHub implements IHttpFetchCallback
 
 	@Override
 	protected void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 
 		if (getInPortraitMode()) { // this flipper is not active in landscape
 									// mode, so this call would return the wrong

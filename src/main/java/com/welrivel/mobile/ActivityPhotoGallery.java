@@ -115,7 +115,7 @@ public class ActivityPhotoGallery extends ActivityBase implements
 		gallery.setSelection((lastPosition == -1) ? position : lastPosition);
 		if (lastPosition == -1)
 			appEx.setLastGalleryIndex(position);
-		trackPageForEachPhoto(position);
+		trackPageForEachPhoto((lastPosition == -1) ? position : lastPosition);
 
 		AdHelper.SetUpAd(this, appEx, "PhotosDetail");
 		

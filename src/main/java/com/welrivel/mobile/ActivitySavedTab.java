@@ -158,6 +158,7 @@ public class ActivitySavedTab extends TabActivityEx implements LocationCallback,
 				@Override
 				public void run() {
 					TimerMethod();
+					adDelayShow.cancel();
 				}
 			}, 1000);
 		}

@@ -96,8 +96,8 @@ public class RemoteViewsWidget extends RemoteViews {
 			}
 		}
 		
-		// Update the vehicle image
-		String url = ((Photo) vehicle.getPhotos().get(0)).getImageUrlFullyQualified(UrlHelper.LargeTokens);
+		// Update the vehicle image; a vehicle without photos has none to show.
+		String url = vehicle.getPhotos().isEmpty() ? null : ((Photo) vehicle.getPhotos().get(0)).getImageUrlFullyQualified(UrlHelper.LargeTokens);
 		Log.i("Kbb", "UPDATING Vehicle Image URL: " + url);
 
 		WidgetViewHolder viewHolder = new WidgetViewHolder();

@@ -153,7 +153,8 @@ public class WidgetProviderWhatsMyCarWorth extends AppWidgetProvider {
 
     /**
      * Started once per update pass. It waits for a location, then starts two fetches per widget
-     * and stops itself once remove() has emptied listIdsBeingUpdated.
+     * and stops itself once remove() has emptied listIdsBeingUpdated, or at once when it has
+     * nothing to fetch.
      */
     public static class UpdateService extends Service implements LocationCallback {
         private int[] appWidgetIds;
@@ -167,7 +168,7 @@ public class WidgetProviderWhatsMyCarWorth extends AppWidgetProvider {
     		final ConnectionManager cm = ConnectionManager.getInstance();
     		cm.start();
     		// The intent can be null when the system restarts the service; then no widget is
-    		// processed.
+    		// processed and the service stops.
     		if (intent != null && intent.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)) {
 	            appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
 	            if (appWidgetIds.length > 0) {
@@ -181,7 +182,9 @@ public class WidgetProviderWhatsMyCarWorth extends AppWidgetProvider {
 	                //NOTE: callback is invoked when Location is available
 	                locationHelper.fetchLocationElseLastGood(15);
 	            }
-	        }        
+	            else stopSelf();
+	        }
+	        else stopSelf();
 		}
 
 		@Override
@@ -261,6 +264,9 @@ public class WidgetProviderWhatsMyCarWorth extends AppWidgetProvider {
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
                     fetchOptionsPrice(this, appWidgetManager, appWidgetId, vehicleId, currentMileage, selectionHistory, zip, condition);
                 }
+                // No widget started a fetch, so no remove() will stop the service.
+                if (listIdsBeingUpdated.isEmpty())
+                    stopSelf();
             }
             else {
                 // Without a location, an update is scheduled for each widget so it can try again

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -172,8 +173,14 @@ public class NewCarHubTest {
 		ImageView photo = land.findViewById(R.id.imageVehicleThumbnail);
 		until(() -> shows(photo, "veloria"));
 		assertTrue(land.findViewById(R.id.LandscapeMode) != null && land.findViewById(R.id.includePageControl) == null);
+		// Back from the settings menu in landscape, where the hub has no pages to track.
+		shadowOf(land).clickMenuItem(2);
+		shadowOf(land).receiveResult(shadowOf(land).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 
 		RuntimeEnvironment.setQualifiers("+port");
+		Bundle state = new Bundle();
+		controller.saveInstanceState(state);
+		assertTrue(state.containsKey("android:viewHierarchyState")); // the views keep their state too
 		controller.recreate();
 		waitForTexts(controller.get(), "Prices", CAR, "$24,450");
 		assertEquals(1, litDot(controller.get()));

@@ -111,6 +111,15 @@ public class WidgetTest {
 	}
 
 	@Test
+	public void carWithoutPhotosIsStillPricedAndSaved() throws Exception {
+		saveUsedFavorite("30000");
+		DataServiceStandIn.set("models/12/Photos", "[]");
+		int id = addWidget();
+		assertEquals("$25,600", text(update(id), R.id.TextViewPrice));
+		assertTrue(new SharedPreferencesWidget(app, id).getVehicle().getPhotos().isEmpty());
+	}
+
+	@Test
 	public void changedPriceShowsTheBadgeAndMoreThanNineShowPlus() throws Exception {
 		saveUsedFavorite("30000");
 		int id = addWidget();
