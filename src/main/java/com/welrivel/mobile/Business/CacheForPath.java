@@ -91,7 +91,7 @@ public class CacheForPath {
 
 	public void deleteFromCache(Context context, String url){
 		try {
-			cache.remove(url);
+			cache.remove(FileUtils.extractFileName(url));
 		}
 		catch(Exception e) {}
 		try {

@@ -177,8 +177,7 @@ public class Options extends DataBindingWithFetch implements PropertyChangeListe
 	{
 		if (arrayList.size() > 0)
 		{
-			while (arrayList.propertyChanged.changeSupport.hasListeners(propertyName))
-				arrayList.propertyChanged.changeSupport.removePropertyChangeListener(propertyName, this);
+			arrayList.propertyChanged.removeAllPropertyChangeListeners(propertyName, this);
 		}
 	}
 

@@ -39,13 +39,13 @@ public class ThreeSixty
 
 	/**
 	 * The index is zero-based but frames are numbered from one. With FrameCount 36, indexes 0 to
-	 * 34 format the mask with 1 to 35; any other index logs and returns "".
+	 * 35 format the mask with 1 to 36; any higher index logs and returns "".
 	 */
 	public String getUrl(int index)
 	{
 		String url = "";
 		index++;
-		if (index >= FrameCount) //taking "first" image as zero index
+		if (index > FrameCount) //taking "first" image as zero index
 			Log.e("AutoGuide", "Index is out of range!");
 		else
 		{
@@ -61,7 +61,7 @@ public class ThreeSixty
 	public String getFullUrl(int index)
 	{
 		index++;
-		if (index >= FrameCount) //taking "first" image as zero index
+		if (index > FrameCount) //taking "first" image as zero index
 			Log.e("AutoGuide", "Index is out of range!");
 
 		String url = String.format(getUrlMask(), index);

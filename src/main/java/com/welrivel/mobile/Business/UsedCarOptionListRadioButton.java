@@ -44,7 +44,8 @@ public class UsedCarOptionListRadioButton extends UsedCarOptionList<UsedCarOptio
 	}
 
 	/**
-	 * If names repeat, the last match ends up selected.
+	 * If names repeat, the last match ends up selected. Deselecting clears only the matching
+	 * options.
 	 */
 	@Override
 	public void setIsSelected(String name, boolean isSelected)
@@ -53,7 +54,12 @@ public class UsedCarOptionListRadioButton extends UsedCarOptionList<UsedCarOptio
 		{
 			UsedCarOption usedCarOption = get(i);
 			if (usedCarOption.getName().contentEquals(name))
-				setSelectedIndex(i);
+			{
+				if (isSelected)
+					setSelectedIndex(i);
+				else
+					usedCarOption.setIsSelected(false);
+			}
 		}
 				
 	}

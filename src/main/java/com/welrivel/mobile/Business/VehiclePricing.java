@@ -112,28 +112,28 @@ public  abstract class VehiclePricing extends DataBindingWithFetch {
 
 	
 	/**
-	 * Drops every ".00", so "$12,500.00" becomes "$12,500". price must not be null.
+	 * Drops every ".00", so "$12,500.00" becomes "$12,500". A null price stays null.
 	 */
 	public String formatPrice(String price){
-		return price
+		return price == null ? null : price
 				.replace(".00", "");
 	}
 	
 	/**
 	 * Keys of PrivateParty and TradeIn must match the condition constants exactly; only Excellent
 	 * is compared ignoring case. MSRP and CPO answer only for Excellent and give "" for any other
-	 * condition. A missing map key yields null.
+	 * condition. A missing map, or a missing map key, yields null.
 	 */
 	public String getPrice(String condition) {
 		boolean isConditionExcellent = condition.equalsIgnoreCase(EXCELLENT);
 		return typeOfPrice == TYPE_MSRP && isConditionExcellent? 
 				Msrp: (
 				typeOfPrice == TYPE_PP? 
-				PrivateParty.get(condition): (
+				(PrivateParty == null ? null : PrivateParty.get(condition)): (
 				typeOfPrice == TYPE_CPO && isConditionExcellent? 				
 				Cpo:
 				typeOfPrice == TYPE_TRADEIN ? 
-				TradeIn.get(condition) : "")
+				(TradeIn == null ? null : TradeIn.get(condition)) : "")
 				);
 	}
 	

@@ -3,6 +3,7 @@ package com.welrivel.mobile.DataBinding;
 import android.view.View;
 
 import com.welrivel.mobile.ActivityBase;
+import com.welrivel.mobile.ActivityHelper;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -61,7 +62,8 @@ public class BindingManager {
 				}
 			}
 		} catch (Exception ex) {
-			activity.raiseAlert("BindingManager failed to bind: " + objectWithViewsToBindTo.getClass() + " to: " +  dataBinding.getClass(), ex);
+			// Bound to a view, the alert goes to the view's context.
+			ActivityHelper.raiseAlert(activity != null ? activity : view.getContext(), "BindingManager failed to bind: " + objectWithViewsToBindTo.getClass() + " to: " +  dataBinding.getClass(), ex);
 		}
 	}
 	

@@ -11,13 +11,15 @@ import android.widget.TextView;
 
 public class StrategyBindingFactory {
 	/**
-	 * The order of tests decides the strategy. CheckBox comes first because it is also a TextView
-	 * and would otherwise get a text binding. Other views return null, which addBinding turns into
-	 * an exception.
+	 * The order of tests decides the strategy. CheckBox and Button come first because they are also
+	 * TextViews and would otherwise get a text binding. Other views return null, which addBinding
+	 * turns into an exception.
 	 */
 	public static StrategyBinding Create(BindingParameter bindingParameter, View view, DataBinding businessBaseCore) {
 		if (view instanceof CheckBox)
 			return new StrategyBindingCheckBox(bindingParameter,view,businessBaseCore);
+		if (view instanceof Button || view instanceof ImageButton)
+			return new StrategyBindingImageButton(bindingParameter,view,businessBaseCore);
 		if (view instanceof TextView)
 			return new StrategyBindingTextView(bindingParameter,view,businessBaseCore);
 		if (view instanceof EditText)
@@ -26,8 +28,6 @@ public class StrategyBindingFactory {
 			return new StrategyBindingRadioGroup(bindingParameter,view,businessBaseCore);
 		if (view instanceof Spinner)
 			return new StrategyBindingSpinner(bindingParameter,view,businessBaseCore);
-		if (view instanceof Button || view instanceof ImageButton)
-			return new StrategyBindingImageButton(bindingParameter,view,businessBaseCore);
 		return null;
 	}
 }

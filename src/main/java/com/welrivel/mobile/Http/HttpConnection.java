@@ -241,6 +241,8 @@ public class HttpConnection implements Runnable
 		}
 		catch (Exception e)
 		{
+			// A failed read is reported like any other request error.
+			handler.sendMessage(Message.obtain(handler, DID_ERROR, e));
 		}
 	}
 

@@ -34,7 +34,8 @@ public class HttpConnectionHandlerImage extends Handler
 		switch (message.what)
 		{
 		case HttpConnection.DID_ERROR:
-			setBadImageOnViewRunOnUiThread();
+			if (doesViewHolderStillHoldSameBitmap())
+				setBadImageOnViewRunOnUiThread();
 			break;
 		case HttpConnection.DID_SUCCEED:
 			// May be null after a failed decode. It is still cached and passed on.
@@ -63,7 +64,7 @@ public class HttpConnectionHandlerImage extends Handler
 
 	private void setBadImageOnViewRunOnUiThread()
 	{
-		// Shows the bad-communication loader whatever url the view now holds.
+		// Shows the bad-communication loader; the caller checks that the view still holds this url.
 		BitmapDisplayer bd = new BitmapDisplayer(viewHolder);
 
 		if (viewHolder != null && viewHolder.imageVehicle != null)

@@ -22,6 +22,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class TrackingHelper {
 	public static final String SuperSectionKey = "1";
@@ -67,6 +69,9 @@ public class TrackingHelper {
 	private static final int SessionDurationInSeconds = 1200; // 20 minutes
     private static final String elmahServiceEndpointFormatString = "http://logging.example/Logging/LogToElmah?message=%s";
     private static ADMS_Measurement tracker;
+    // Page and event hits go through this one thread in order, so one hit's clearVars cannot
+    // reach the shared tracker before an earlier hit's track.
+    private static final ExecutorService trackerThread = Executors.newSingleThreadExecutor();
 	private static String sessionID;
 	private static Date sessionIDDate;
 	
@@ -171,7 +176,7 @@ public class TrackingHelper {
                 }
             }
 
-            new Thread(new Runnable() {
+            trackerThread.execute(new Runnable() {
                 public void run() {
                     // Submit signal to Audience Manager
                     ADMS_AudienceManager.SubmitSignal(cloned, new ADMS_AudienceManager.AudienceManagerCallback<HashMap>() {
@@ -185,7 +190,7 @@ public class TrackingHelper {
                     });
                 }
 
-            }).start();
+            });
 
 
             final GoogleAnalyticsTracker googleTracker = GoogleAnalyticsTracker.getInstance();
@@ -245,10 +250,9 @@ public class TrackingHelper {
             if (value != 0)
                 contextData.put("value", value);
 
-            tracker.setAppState(category);
-
-            new Thread(new Runnable() {
+            trackerThread.execute(new Runnable() {
                 public void run() {
+                    tracker.setAppState(category);
                     tracker.trackEvents("event1",contextData);
                     tracker.clearVars();
                     ADMS_AudienceManager.SubmitSignal(eventData, new ADMS_AudienceManager.AudienceManagerCallback<HashMap>() {
@@ -258,7 +262,7 @@ public class TrackingHelper {
                         }
                     });
                 }
-            }).start();
+            });
         }
         catch (Exception ex) {
             ExceptionUtils.printStackTrace(ex);

@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BitmapUtils
 {
@@ -21,7 +21,8 @@ public class BitmapUtils
 
             FileInputStream fis = new FileInputStream(f);
             b = BitmapFactory.decodeStream(fis, null, o);
-        } catch (FileNotFoundException e) {
+            fis.close();
+        } catch (IOException e) {
         }
         return b;
     }
@@ -44,7 +45,8 @@ public class BitmapUtils
                     FileOutputStream out = new FileOutputStream(path);
                     // PNG is lossless, so the quality value 90 is ignored.
                     bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
-                } catch (FileNotFoundException e) { ; }
+                    out.close();
+                } catch (IOException e) { ; }
             }
         }).start();
     }
