@@ -20,14 +20,14 @@ public class EmptyFlingFrameLayout extends FlingRelativeLayout
 	@Override
 	protected boolean canFlingLeftToRight()
 	{
-		// Compares the current tab view with this layout's own first and last children.
-		return tabHost.getCurrentTabView() != getChildAt(0); 
+		// This fling moves to the next tab, so it stops at the last tab.
+		return tabHost.getCurrentTab() != tabHost.getTabWidget().getTabCount() - 1; 
 	}
 
 	@Override
 	protected boolean canFlingRightToLeft()
 	{
-		return tabHost.getCurrentTabView() != getChildAt(getChildCount() - 1); 
+		return tabHost.getCurrentTab() != 0; 
 	}
 
 	@Override

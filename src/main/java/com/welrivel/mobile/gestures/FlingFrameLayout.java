@@ -88,13 +88,15 @@ public abstract class FlingFrameLayout extends FrameLayout
 
 		if (!handleFlings())
 			ret = super.onTouchEvent(event);
-		else if ((event.getAction() == MotionEvent.ACTION_MOVE) && ((deltaX > 0 ? canFlingRightToLeft() : canFlingLeftToRight())))
+		else if ((event.getAction() == MotionEvent.ACTION_MOVE) && (deltaX != 0) && ((deltaX > 0 ? canFlingRightToLeft() : canFlingLeftToRight())))
 		{
 			// Positive deltaX (finger moved left) maps to right-to-left in this class.
 			if (deltaX > 0)
 				flingRightToLeft();
 			else
 				flingLeftToRight();
+			// One fling per claimed gesture: the next deltaX comes from the next gesture's moves.
+			deltaX = 0;
 			
 			ret = true;
 		}

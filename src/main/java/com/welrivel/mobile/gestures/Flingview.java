@@ -27,8 +27,8 @@ public abstract class Flingview extends View
 	}
 	
 	/**
-	 * View has no onInterceptTouchEvent, so this runs only when called directly. It sets the
-	 * deltaX that onTouchEvent relies on.
+	 * View has no onInterceptTouchEvent, so onTouchEvent calls this. It sets the deltaX that
+	 * onTouchEvent relies on.
 	 */
 	public boolean onInterceptTouchEvent(MotionEvent ev)
 	{
@@ -82,9 +82,14 @@ public abstract class Flingview extends View
 	{
 		boolean ret;
 		
-		// Uses deltaX from the last onInterceptTouchEvent call; before any such call deltaX is 0,
-		// which selects right-to-left.
-		if (event.getAction() == MotionEvent.ACTION_MOVE)
+		// The down is claimed so that the moves arrive; a move flings only when it passes the
+		// limits, and then in the direction of the deltaX it set.
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
+		{
+			onInterceptTouchEvent(event);
+			ret = true;
+		}
+		else if (onInterceptTouchEvent(event))
 		{
 			if ((deltaX > 0 ? canFlingLeftToRight() : canFlingRightToLeft()))
 			{

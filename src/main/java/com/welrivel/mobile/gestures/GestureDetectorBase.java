@@ -72,6 +72,7 @@ public abstract class GestureDetectorBase
 						}
 						catch (Exception e)
 						{
+							ret = false;
 						}
 					}
 				}

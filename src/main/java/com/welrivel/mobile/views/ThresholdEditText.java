@@ -125,9 +125,10 @@ public class ThresholdEditText extends EditText {
 		
 		setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
-			// Fires the callback immediately, hides the keyboard and returns true so the action
-			// counts as handled.
+			// Fires the callback immediately in place of any pending delayed one, hides the keyboard
+			// and returns true so the action counts as handled.
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				handler.removeCallbacks(invoker);
 				if (thresholdTextChanged != null) {
 					thresholdTextChanged.onThersholdTextChanged(getText());
 				}

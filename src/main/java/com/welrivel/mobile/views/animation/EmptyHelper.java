@@ -54,7 +54,7 @@ public class EmptyHelper {
 
 	//control which to hide; an empty view tagged "dealers" is left as it is
 	public static void showViewOrEmptyRemoveProgress(boolean hasEntries, View progress, View dealers, View viewEmpty) {
-		if(viewEmpty != null && viewEmpty.getTag() != null && viewEmpty.getTag().toString() == "dealers") {
+		if(viewEmpty != null && viewEmpty.getTag() != null && "dealers".equals(viewEmpty.getTag().toString())) {
 			
 		}
 		else{

@@ -17,6 +17,7 @@ import com.welrivel.mobile.views.ViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -140,11 +141,12 @@ public class TwitterArrayAdapter extends AdapterVideosAndTwitter
 	{
 		Tweet tweet = twitter.get(position);
 		String url = tweet.getUser().getProfileImageUrl();
-		// replace changes every occurrence of "normal". For example, ".../a_normal.png" becomes
+		// Only the last "normal", the size suffix, changes. For example, ".../a_normal.png" becomes
 		// ".../a_bigger.png".
 		if (url.contains("normal"))
 		{
-			url = url.replace("normal", "bigger");
+			int last = url.lastIndexOf("normal");
+			url = url.substring(0, last) + "bigger" + url.substring(last + "normal".length());
 		}
 		else
 		{
@@ -194,8 +196,8 @@ public class TwitterArrayAdapter extends AdapterVideosAndTwitter
 	
 	/**
 	 * For "Tue Aug 07 21:53:51 +0000 2012", splitting on "+" and then taking the year gives "Tue
-	 * Aug 07 21:53:51 2012". The zone offset is dropped. Day and month names are parsed in the
-	 * default locale, and any failure returns the raw string.
+	 * Aug 07 21:53:51 2012". The zone offset is dropped. Day and month names are parsed in
+	 * English, and any failure returns the raw string.
 	 */
 	private String getDateCreated(Tweet tweet)
 	{
@@ -217,7 +219,7 @@ public class TwitterArrayAdapter extends AdapterVideosAndTwitter
 						String year = yearTimePieces[1].trim();
 						String inputFormat = "EEE MMM dd HH:mm:ss yyyy";
 						String dateJson = monthDate + " " + year;
-						SimpleDateFormat sdf = new SimpleDateFormat(inputFormat);
+						SimpleDateFormat sdf = new SimpleDateFormat(inputFormat, Locale.US);
 						Date date = sdf.parse(dateJson);
 							//JSON dates are GMT time so adjust to TimeZone.getDefault()
 							long msFromGMT = TimeZone.getDefault().getOffset(date.getTime());

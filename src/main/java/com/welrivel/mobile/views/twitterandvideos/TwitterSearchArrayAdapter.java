@@ -13,6 +13,7 @@ import com.welrivel.mobile.views.ViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -53,10 +54,11 @@ public class TwitterSearchArrayAdapter extends AdapterVideosAndTwitter
 	{
 		TweetSearch tweet = (TweetSearch) twitterSearch.getResults().get(position);
 		String url = tweet.getProfile_image_url();
-		// replace changes every occurrence of "normal" to "bigger" to request the larger avatar.
+		// The last "normal", the size suffix, changes to "bigger" to request the larger avatar.
 		if (url.contains("normal"))
 		{
-			url = url.replace("normal", "bigger");
+			int last = url.lastIndexOf("normal");
+			url = url.substring(0, last) + "bigger" + url.substring(last + "normal".length());
 		}
 		else
 		{
@@ -123,7 +125,7 @@ public class TwitterSearchArrayAdapter extends AdapterVideosAndTwitter
 				String pieces2 = pieces[0] + " " + pieces[2] + " " + pieces[1] + " " + pieces[4] + " " + pieces[3];			
 				String inputFormat = "EEE MMM dd HH:mm:ss yyyy";
 				String outputFormat = "h:mmaa MMM dd";				
-				SimpleDateFormat sdf = new SimpleDateFormat(inputFormat);
+				SimpleDateFormat sdf = new SimpleDateFormat(inputFormat, Locale.US);
 				SimpleDateFormat output = new SimpleDateFormat(outputFormat);
 
 				Date date = sdf.parse(pieces2);

@@ -65,8 +65,8 @@ public class VideosArrayAdapter extends AdapterVideosAndTwitter
 	
 	/**
 	 * The time is milliseconds as a decimal string, and non-numeric text throws
-	 * NumberFormatException. For example, "3725000" gives "01:02:05", and "65000" gives "01:05"
-	 * because the zero hours are omitted.
+	 * NumberFormatException. For example, "3725000" gives "01:02:05", "3605000" gives "01:00:05",
+	 * and "65000" gives "01:05" because the zero hours are omitted.
 	 */
 	@Override
 	protected String getTime(int position)
@@ -86,7 +86,8 @@ public class VideosArrayAdapter extends AdapterVideosAndTwitter
 			// Keep only the minutes within the hour
 			minutes -= hours * 60;
 			int seconds2 = seconds - (minutes + (hours * 60)) * 60;
-			formattedTime = toStringTime(hours) + toStringTime(minutes) + toTwoPlacesNumString(seconds2);
+			// Zero minutes are shown when there are hours.
+			formattedTime = toStringTime(hours) + (hours == 0 ? toStringTime(minutes) : toTwoPlacesNumString(minutes) + ":") + toTwoPlacesNumString(seconds2);
 		}
 		return formattedTime;
 	}
