@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +32,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import standin.DataServiceStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -217,5 +220,16 @@ public class DealersTest {
 		refusal.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		until(() -> !refusal.isShowing());
 		assertTrue(again.isShowing());
+	}
+
+	@Test
+	public void tappedAddressOpensTheMapAtTheWholeNameAndAddress() throws Exception {
+		DataServiceStandIn.set("dealers/1202/Name", "\"Coastline Altura & Kia\"");
+		DataServiceStandIn.set("dealers/1202/Address", "\"2800 Harbor Blvd #5\"");
+		TestSupport.deviceAt(33.67, -117.73);
+		ListView list = listTab(results());
+		list.getChildAt(1).findViewById(R.id.TextViewDealerAddress).performClick();
+		Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("0,0?q=Coastline Altura & Kia,2800 Harbor Blvd #5", map.getData().getSchemeSpecificPart());
 	}
 }

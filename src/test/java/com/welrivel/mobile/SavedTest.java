@@ -3,6 +3,7 @@ package com.welrivel.mobile;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.welrivel.mobile.TestSupport.choose;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,5 +173,20 @@ public class SavedTest {
 			assertEquals(screens[i].getName(), started.getComponent().getClassName());
 			assertEquals(i < 2, (started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		}
+	}
+
+	@Test
+	public void unreadableFileShowsAnEmptyRowThatOpensNothing() throws Exception {
+		save("Favorites", choose(new UsedCarCriteria(), 12, "Tundrel", 1011, "S Sport Utility 4D"));
+		File broken = new File(app.getDir("Favorites", 0), "UsedBroken");
+		Files.write(broken.toPath(), "not a car".getBytes());
+		ActivitySavedTab saved = Robolectric.buildActivity(ActivitySavedTab.class).setup().get();
+		ListView favorites = list(saved, 0);
+		List<String> rows = rows(favorites);
+		assertTrue(rows.contains("2025 Altura, Tundrel, S Sport Utility 4D") && rows.contains(""));
+		assertFalse(broken.exists());
+		favorites.getChildAt(rows.indexOf("")).performClick();
+		TestSupport.waitFor(() -> true);
+		assertNull(shadowOf((android.app.Activity) saved).getNextStartedActivity());
 	}
 }

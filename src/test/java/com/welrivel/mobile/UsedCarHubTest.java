@@ -2,6 +2,7 @@ package com.welrivel.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.welrivel.mobile.Business.Model;
 import com.welrivel.mobile.Business.Trim;
 import com.welrivel.mobile.Business.UsedCarCriteria;
 import com.welrivel.mobile.Business.Year;
+import com.welrivel.mobile.Http.ConnectionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -209,5 +211,25 @@ public class UsedCarHubTest {
 		assertFalse(hub.findViewById(R.id.LayoutConfig).isShown());
 		until(() -> TestSupport.screenText(hub).startsWith("Values\n")
 				&& TestSupport.screenText(hub).contains("Private Party Value (Excellent)\n$25,125"));
+	}
+
+	@Test
+	public void conditionTappedBeforeTheCarArrivesIsIgnored() throws Exception {
+		ConnectionManager.getInstance().stop(); // the car's data has not come yet
+		TestSupport.choose(new UsedCarCriteria(), 11, "Veloria", 1003, "LX Sedan 4D");
+		ActivityUsedCarHub hub = Robolectric.buildActivity(ActivityUsedCarHub.class).setup().get();
+		hub.findViewById(R.id.RadioButtonFair).performClick();
+		assertNull(hub.getVehicle());
+	}
+
+	@Test
+	public void failedRepricingLeavesTheOptionsToPriceAgain() throws Exception {
+		ActivityUsedCarHub hub = openHub().get();
+		DataServiceStandIn.set("vehicles/1003/Id", "0"); // the service has no prices for the car for now
+		((EditText) hub.findViewById(R.id.EditTextMileage)).setText("60000");
+		until(() -> "60000".equals(hub.getVehicle().getMileage()) && equipment(hub).getChildAt(2).isEnabled());
+		DataServiceStandIn.reset();
+		equipment(hub).getChildAt(2).performClick(); // Moonroof
+		until(() -> "$17,850".equals(privateParty(hub, "Good")));
 	}
 }

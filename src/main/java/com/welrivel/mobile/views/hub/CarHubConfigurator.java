@@ -351,7 +351,10 @@ public class CarHubConfigurator extends CarHub implements IHttpFetchCallback,
 	public void onGridCheckedChanged(ToggleButtonGroupTableLayout group,
 			int checkedId) {
 
-		// Ids not listed here leave the vehicle condition unchanged.
+		// Ids not listed here leave the vehicle condition unchanged. Before the vehicle arrives there
+		// is none to set; setOptionsOnVehicle then checks the vehicle's own condition.
+		if (activity.getVehicle() == null)
+			return;
 		switch (checkedId) {
 		case R.id.RadioButtonExcellent:
 			activity.getVehicle().setCondition(R.string.Excellent);

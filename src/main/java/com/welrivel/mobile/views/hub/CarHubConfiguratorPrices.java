@@ -37,8 +37,8 @@ public class CarHubConfiguratorPrices extends CarHub implements
 	}
 
 	/**
-	 * Does nothing without a vehicle. The option controls stay disabled until a successful
-	 * OnPostExecute enables them again.
+	 * Does nothing without a vehicle. The option controls stay disabled until OnPostExecute
+	 * enables them again.
 	 */
 	public void fetchOptionsPrice() {
 		carHubPageConfigurator.clearFocusMileageEntry();
@@ -68,14 +68,15 @@ public class CarHubConfiguratorPrices extends CarHub implements
 
 			optionsPrice = (OptionsPrice) job;
 			updateFetchedOptionsPriceForDisplay(optionsPrice);
-			Options options = getActivityHub().getVehicle().getOptions();
-			// Option listeners are removed and re-added only after the fetched price has been
-			// copied onto the vehicle. Removing first keeps one registration.
-			unListenToChanges(options);
-			listenToChanges(options);
-			carHubPageConfigurator.getCarHubPageConfiguratorOptions()
-					.setEnabled(true);
 		}
+		Options options = getActivityHub().getVehicle().getOptions();
+		// Option listeners are removed and re-added after the fetched price has been copied onto
+		// the vehicle, or after a failed fetch, so the next change prices again. Removing first
+		// keeps one registration.
+		unListenToChanges(options);
+		listenToChanges(options);
+		carHubPageConfigurator.getCarHubPageConfiguratorOptions()
+				.setEnabled(true);
 	}
 
 	void addMileageListener() {
@@ -109,7 +110,7 @@ public class CarHubConfiguratorPrices extends CarHub implements
 	}
 
 	/**
-	 * Option listeners are dropped on the first change and restored by a successful fetch, so
+	 * Option listeners are dropped on the first change and restored when the fetch ends, so
 	 * further option changes do not start extra fetches meanwhile. The mileage listener stays
 	 * attached.
 	 */

@@ -122,10 +122,14 @@ public class CarHubConsumerReviews extends CarHub implements IHttpFetchCallback 
 			}
 
 		} else {
-			// Failures are only logged. The page is left as it is.
+			// A failure hides the list with its progress bar and shows the empty message, as when
+			// there are no reviews.
 			Log.i("Kbb",
 					"HttpFetch for CarHubConsumerReviews was not successful "
 							+ e.getMessage());
+			layout = (RelativeLayout) activityHub.findViewById(R.id.CarHubConsumerReview);
+			layout.setVisibility(View.GONE);
+			EmptyHelper.addEmptyViewToParent(activityHub, (ViewGroup) layout.getParent(), "There are no consumer reviews for this vehicle.");
 		}
 	}
 }

@@ -56,9 +56,8 @@ public class CarHubOptions extends CarHubReviewAndSpecs implements IHttpFetchCal
 		}
 		else
 			Log.i("Kbb", "NO Options");
-		// The empty flag is always false here, so even a null option list shows no empty message
-		// and the page is left without rows.
-		showViewOrEmptyRemoveProgress(getLayoutParent(), false);
+		// A null or empty option list shows the empty message instead of a page without rows.
+		showViewOrEmptyRemoveProgress(getLayoutParent(), optionList == null || optionList.size() == 0);
 	}
 	
 	private void bindItems(String groupName, ArrayList<NewCarOption> groupOptionList)
@@ -137,7 +136,7 @@ public class CarHubOptions extends CarHubReviewAndSpecs implements IHttpFetchCal
 	@Override
 	public void OnPostExecute(IHttpFetch httpFetch, Exception exception) 
 	{
-		// On failure nothing is bound; the error message is only logged.
+		// On failure nothing is bound; the empty message is shown.
 		if (exception == null)
 		{
 			// The cast holds because the fetched object is the NewCarOptionList passed to fetch in
@@ -146,6 +145,10 @@ public class CarHubOptions extends CarHubReviewAndSpecs implements IHttpFetchCal
 			bind(options);
 		}
 		else
+		{
 			Log.i("Kbb", "HttpFetch for CarHubOptions was not successful " + exception.getMessage());			
+			// A failed fetch replaces the progress view with the empty message.
+			showViewOrEmptyRemoveProgress(getLayoutParent(), true);
+		}
 	}
 }

@@ -22,6 +22,8 @@ import java.util.ArrayList;
 public class CarHubOverview  extends CarHub
 {
 	private ImageLoader imageLoader;
+	private Handler handler;
+	private Runnable runnable;
 	
 	public CarHubOverview(ViewFlipperHelper flipper, int myIndex, ActivityHub activityHub) 
 	{
@@ -53,10 +55,10 @@ public class CarHubOverview  extends CarHub
 	{
 		// need to delay displaying the vehicle so the screen comes up fast and dynamically changes as
 		// photos and bindings occur. otherwise the user will be staring at a spinning wheel for quite some time
-		Handler handler = new Handler();
+		handler = new Handler();
 		// bindingComplete runs before the photo load starts. Both run on the thread whose Looper
 		// the new Handler was created on.
-		Runnable runnable = new Runnable()
+		runnable = new Runnable()
 		{
 			@Override
 			public void run() 
@@ -104,8 +106,10 @@ public class CarHubOverview  extends CarHub
 	@Override
 	public void cleanUp()
 	{
-		// The loader stays null until the delayed runnable has run, so cleanUp before then skips
-		// it.
+		// A delayed runnable that has not run yet is cancelled, so no loader is made for a page
+		// already cleaned up; the loader stays null until the runnable has run.
+		if (handler != null)
+			handler.removeCallbacks(runnable);
 		if (imageLoader != null)
 			imageLoader.cleanup();
 		super.cleanUp();

@@ -94,15 +94,19 @@ public class CarHubPhotos extends CarHub implements AdapterView.OnItemClickListe
 	public void update(Observable observable, Object data) 
 	{
 		// Called on every flipper change. Once the adapter exists, entering the page shows
-		// progress and re-enables it after a delay, while leaving disables it at once. Until then
-		// it tries to build the adapter.
+		// progress and re-enables it after a delay, while leaving cancels a pending delayed run
+		// and disables it at once. Until then it tries to build the adapter.
 		if (adapterThumbnails != null)
 		{	// be sure user is ok with laggard views before processing them, don't lock up UI
 			boolean onThisPage = onThisPage();
 			if (onThisPage)
 				showProgressDelayProcessingThumbnailViews(onThisPage);
 			else
+			{
+				if (handler != null && runnable != null)
+					handler.removeCallbacks(runnable);
 				adapterThumbnails.isShowing(onThisPage);
+			}
 		}
 		else
 			showThumbnails();

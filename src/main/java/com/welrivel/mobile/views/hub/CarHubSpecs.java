@@ -171,6 +171,10 @@ public class CarHubSpecs extends CarHubReviewAndSpecs implements IHttpFetchCallb
 			bind(vehicles);
 		}
 		else
+		{
 			Log.i("Kbb", "HttpFetch for CarHubSpecs was not successful " + exception.getMessage());			
+			// A failed fetch replaces the progress view with the empty message.
+			showViewOrEmptyRemoveProgress(getLayoutParent(), true);
+		}
 	}
 }

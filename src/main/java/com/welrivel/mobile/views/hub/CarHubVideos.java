@@ -135,15 +135,28 @@ public class CarHubVideos extends CarHub implements IHttpFetchCallback
 				TextView tvTime = (TextView) layout.findViewById(R.id.HubVideoTime);
 				tvTime.setText(time);
 
-				// Read synchronously from the video URL. A failed read yields null, which leaves
-				// the thumbnail blank.
-				Drawable d = ImageOperations(videoUrl);
-
 				@SuppressWarnings("unused")
 				ImageView iv2;
 				iv2 = new ImageView(getActivityHub().getApplicationContext());
 				iv2 = (ImageView) layout.findViewById(R.id.imageVehicleThumbnail);
-				iv2.setImageDrawable(d);
+				// Read from the video URL on a worker thread, as the UI thread may not use the
+				// network, and shown back on the UI thread. A failed read yields null, which
+				// leaves the thumbnail blank.
+				final ImageView thumbnail = iv2;
+				new Thread(new Runnable()
+				{
+					public void run()
+					{
+						final Drawable d = ImageOperations(videoUrl);
+						thumbnail.post(new Runnable()
+						{
+							public void run()
+							{
+								thumbnail.setImageDrawable(d);
+							}
+						});
+					}
+				}).start();
 
 				pb.setVisibility(View.GONE);
 			}
@@ -194,7 +207,15 @@ public class CarHubVideos extends CarHub implements IHttpFetchCallback
 		try
 		{
 			// The cast relies on getContent returning a stream for this URL's content type.
-			d = Drawable.createFromStream((InputStream) this.fetch(videoUrl), "src");
+			InputStream stream = (InputStream) this.fetch(videoUrl);
+			try
+			{
+				d = Drawable.createFromStream(stream, "src");
+			}
+			finally
+			{
+				stream.close();
+			}
 		}
 		catch (MalformedURLException e1)
 		{

@@ -51,18 +51,17 @@ public class PhotosArrayAdapter360 extends PhotosArrayAdapter
 	
 	/**
 	 * Refreshes only when the flag changes. The XOR is true just for false to true or true to
-	 * false.
+	 * false. The flag is set first, so observers read the new count.
 	 */
 	public void isShowing(boolean showing)
 	{
 		boolean changed = this.showing ^ showing;
+		this.showing = showing;
 		
 		if (changed)
 		{
 			notifyDataSetChanged();
 		}
-		
-		this.showing = showing;
 	}
 
 	@Override

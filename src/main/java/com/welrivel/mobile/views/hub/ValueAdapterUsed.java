@@ -21,10 +21,11 @@ public class ValueAdapterUsed extends ValueAdapter implements
 
 	/**
 	 * Five-slot arrays by position: 0 Fpp, 1 Msrp/SuggestRetail, 2 Cpo, 3 private party, 4
-	 * trade-in. All the label, legend and range arrays must keep this order.
+	 * trade-in. All the label, legend and range arrays must keep this order. Suggested retail has
+	 * no error legend of its own, so it keeps its usual one.
 	 */
 	int[] legendsError = new int[] { R.string.FppErrorLegendUsed,
-			0, R.string.CpoErrorLegendUsed,
+			R.string.MsrpLegendUsed, R.string.CpoErrorLegendUsed,
 			R.string.PpErrorLegendUsed, R.string.TradeInErrorLegendUsed };
 	int[] legendsFair = new int[] { R.string.FppLegendUsed,
 			R.string.MsrpLegendUsed, R.string.CpoLegendUsed,

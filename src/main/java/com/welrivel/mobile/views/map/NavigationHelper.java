@@ -11,9 +11,9 @@ public class NavigationHelper
 {
 	public static void startNavigation(Context context, Dealer dealer)
 	{
-		// The route comes from the coordinates. Name and address are appended as plain query text,
-		// with no encoding.
-		String navigationRequest = "google.navigation:ll=" + dealer.getLatitude() + "," + dealer.getLongitude() + "&title=" + dealer.getName() + "&q=" + dealer.getAddress();
+		// The route comes from the coordinates. Name and address are encoded, so an "&" or "#" in
+		// them stays part of their text.
+		String navigationRequest = "google.navigation:ll=" + dealer.getLatitude() + "," + dealer.getLongitude() + "&title=" + Uri.encode(dealer.getName()) + "&q=" + Uri.encode(dealer.getAddress());
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(navigationRequest));
 		ActivityHelper.startNativeActivity(context, intent, "Navigation", true);
 	}
@@ -21,7 +21,7 @@ public class NavigationHelper
 	public static void startMap(Context context, Dealer dealer)
 	{
 		// The 0,0 coordinates with a q query ask the map app to search for the name and address.
-		String mapRequest = "geo:0,0?q=" + dealer.getName() + "," + dealer.getAddress();
+		String mapRequest = "geo:0,0?q=" + Uri.encode(dealer.getName()) + "," + Uri.encode(dealer.getAddress());
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mapRequest));
 		ActivityHelper.startNativeActivity(context, intent, "Map", true);
 	}

@@ -104,9 +104,9 @@ public class ListViewTrimNew extends ListViewPathBase implements ExpandableListV
 
     public void setBusinessList(BusinessList<?> businessListNew)
     {
-        // Every group is expanded so its trims show without a tap.
-        expandAllGroups(businessListNew);
         super.setBusinessList(businessListNew);
+        // Every group of the new list is expanded so its trims show without a tap.
+        expandAllGroups(businessListNew);
     }
     private void expandAllGroups(BusinessList<?> businessListNew)
     {

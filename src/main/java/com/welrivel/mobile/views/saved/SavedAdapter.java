@@ -99,6 +99,13 @@ public abstract class SavedAdapter extends BaseAdapter implements View.OnLongCli
 		CarCriteria carCriteria = (CarCriteria)fileCache.getObject(position);
 		viewHolder.carCriteria = carCriteria;
 		viewHolder.position = position;
+		// A file that could not be read (the cache has deleted it) gives an empty row until the
+		// next refresh.
+		if (carCriteria == null) {
+			viewHolder.textView1.setText("");
+			viewHolder.textView2.setVisibility(View.GONE);
+			return;
+		}
 		viewHolder.textView1.setText(carCriteria.getDescription());
 		if (carCriteria instanceof NewCarCriteria) {
 			// Only new-car criteria get a second line. Others use GONE so the line takes no space.
@@ -169,6 +176,9 @@ public abstract class SavedAdapter extends BaseAdapter implements View.OnLongCli
 	@Override
 	public void onClick(View v) {
 		ViewHolder viewHolder = (ViewHolder)v.getTag();
+		// An empty row (an unreadable file) has no car to open.
+		if (viewHolder.carCriteria == null)
+			return;
 		// The criteria are stored on the application before the location step starts.
 		ApplicationEx.getInstance().setCarCriteria(viewHolder.carCriteria);
 		startActivityHub();
