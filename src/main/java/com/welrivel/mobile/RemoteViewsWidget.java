@@ -46,12 +46,12 @@ public class RemoteViewsWidget extends RemoteViews {
 
 		// First check if this is a price difference
 		VehiclePricing vehiclePriceOld = sharedPreferencesWidget.getVehiclePricing();
-		// Both prices use type 1 so the comparison is like for like.
-		vehiclePriceNew.setTypeOfPrice(1);
+		// Both prices use the private-party type so the comparison is like for like.
+		vehiclePriceNew.setTypeOfPrice(VehiclePricing.TYPE_PP);
 		if (vehiclePriceOld != null) {
 			Log.i("Kbb", "OLD PRICE = " + vehiclePriceOld.getMsrp());
 			
-			vehiclePriceOld.setTypeOfPrice(1);
+			vehiclePriceOld.setTypeOfPrice(VehiclePricing.TYPE_PP);
 			// Adds one when the price for the given condition changed; a first fetch with no
 			// stored pricing never adds.
 			if (!vehiclePriceOld.getPrice(condition).equals(vehiclePriceNew.getPrice(condition))) {

@@ -128,12 +128,12 @@ public class ConfigurationSettings {
                 Log.w("message", message.toString());
                 switch (message.what) {
                     // request failed
-                    case 1:
+                    case HttpConnection.DID_ERROR:
                         Log.e("RemoteConfig", "Error retrieving remote configuration.");
                         break;
 
                     // response body received in message.obj
-                    case 2: {
+                    case HttpConnection.DID_SUCCEED: {
                         try {
                             final String json = (String) message.obj;
                             final HashMap<String, Object> dictionary = new HashMap<String, Object>();

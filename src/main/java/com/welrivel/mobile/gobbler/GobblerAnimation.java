@@ -1,6 +1,7 @@
 package com.welrivel.mobile.gobbler;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
@@ -57,7 +58,7 @@ public class GobblerAnimation
   private boolean alreadyRan()
   {
     //If this animation has already ran it will be flagged in a SharedPreferences object
-    SharedPreferences gobblerPrefs = activity.getSharedPreferences(GOBBLER_SHARED_PREF_FILENAME, 0);
+    SharedPreferences gobblerPrefs = activity.getSharedPreferences(GOBBLER_SHARED_PREF_FILENAME, Context.MODE_PRIVATE);
     // Defaults to false when the file or key is missing, so the first construction on a device
     // starts the animation.
     boolean firstRun = gobblerPrefs.getBoolean(SHARED_PREF_KEY_ALREADY_RAN, false);
@@ -70,7 +71,7 @@ public class GobblerAnimation
 	private void setAlreadyRan()
 	{
 	  //set a flag indicating the gobbler animation has now run
-    SharedPreferences gobblerPrefs = activity.getSharedPreferences(GOBBLER_SHARED_PREF_FILENAME, 0);
+    SharedPreferences gobblerPrefs = activity.getSharedPreferences(GOBBLER_SHARED_PREF_FILENAME, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = gobblerPrefs.edit();
     editor.putBoolean(SHARED_PREF_KEY_ALREADY_RAN, true);
     // commit writes synchronously, so the flag is stored before the animation starts.

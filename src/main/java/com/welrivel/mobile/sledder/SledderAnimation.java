@@ -1,6 +1,7 @@
 package com.welrivel.mobile.sledder;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
@@ -62,7 +63,7 @@ public class SledderAnimation
   private boolean alreadyRan()
   {
     //If this animation has already ran it will be flagged in a SharedPreferences object
-    SharedPreferences sledderPrefs = activity.getSharedPreferences(SLEDDER_SHARED_PREF_FILENAME, 0);
+    SharedPreferences sledderPrefs = activity.getSharedPreferences(SLEDDER_SHARED_PREF_FILENAME, Context.MODE_PRIVATE);
     boolean firstRun = sledderPrefs.getBoolean(SHARED_PREF_KEY_ALREADY_RAN, false);
     return firstRun;
   }
@@ -73,7 +74,7 @@ public class SledderAnimation
   private void setAlreadyRan()
   {
     //set a flag indicating the animation has now already ran
-    SharedPreferences sledderPrefs = activity.getSharedPreferences(SLEDDER_SHARED_PREF_FILENAME, 0);
+    SharedPreferences sledderPrefs = activity.getSharedPreferences(SLEDDER_SHARED_PREF_FILENAME, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sledderPrefs.edit();
     editor.putBoolean(SHARED_PREF_KEY_ALREADY_RAN, true);
     // commit writes synchronously, so the flag is stored before anything starts.
