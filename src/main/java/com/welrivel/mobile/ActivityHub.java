@@ -121,7 +121,7 @@ public abstract class ActivityHub extends ActivityBase implements IHttpFetchCall
 		if (location == null)
 		{
 			location = new LocationZipcode();
-			((LocationZipcode)location).setZip("00000");
+			location.setZip("00000");
 		}
 
 		// A missing extra or a null data Intent counts as no location. In that case the criteria

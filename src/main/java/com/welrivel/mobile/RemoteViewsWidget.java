@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.welrivel.mobile.Business.Photo;
 import com.welrivel.mobile.Business.UrlHelper;
 import com.welrivel.mobile.Business.Vehicle;
 import com.welrivel.mobile.Business.VehiclePricing;
@@ -97,7 +96,7 @@ public class RemoteViewsWidget extends RemoteViews {
 		}
 		
 		// Update the vehicle image; a vehicle without photos has none to show.
-		String url = vehicle.getPhotos().isEmpty() ? null : ((Photo) vehicle.getPhotos().get(0)).getImageUrlFullyQualified(UrlHelper.LargeTokens);
+		String url = vehicle.getPhotos().isEmpty() ? null : vehicle.getPhotos().get(0).getImageUrlFullyQualified(UrlHelper.LargeTokens);
 		Log.i("Kbb", "UPDATING Vehicle Image URL: " + url);
 
 		WidgetViewHolder viewHolder = new WidgetViewHolder();

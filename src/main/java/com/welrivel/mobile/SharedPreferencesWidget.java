@@ -157,7 +157,7 @@ public class SharedPreferencesWidget {
 		try{
 			String json=prefs.getString(getKey(appWidgetId, PREFS_VEHICLE_PRICING), null);
 			if(json!=null){
-				v=(Vehicle) JsonHelper.deserialize(json,Vehicle.class);
+				v=JsonHelper.deserialize(json,Vehicle.class);
 				v.setTypeOfPrice(getTypeOfPrice());
 			}
 		}catch(Exception xcp){
@@ -173,7 +173,7 @@ public class SharedPreferencesWidget {
 		try{
 			String json=prefs.getString(getKey(appWidgetId, PREFS_VEHICLE), null);
 			if(json!=null){
-				v=(Vehicle) JsonHelper.deserialize(json,Vehicle.class);
+				v=JsonHelper.deserialize(json,Vehicle.class);
 			}
 		}catch(Exception xcp){
 			Log.i("Kbb", "Exception in getVehicle: "+xcp.getMessage());
@@ -193,7 +193,7 @@ public class SharedPreferencesWidget {
 		try{
 			String json=this.prefs.getString(this.getKey(appWidgetId,PREFS_VEHICLE_PRICING),null);
 			Log.i("Kbb","json: "+json);
-			vehicle=(Vehicle)JsonHelper.deserialize(json, Vehicle.class);
+			vehicle=JsonHelper.deserialize(json, Vehicle.class);
 			imageUrl=vehicle.getImageUrl();
 		}catch(Exception xcp){
 			xcp.printStackTrace();

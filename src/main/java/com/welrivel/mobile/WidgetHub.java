@@ -24,7 +24,7 @@ public class WidgetHub {
 			try {
 				String pathCarCriteria = intent.getStringExtra(INTENT_KEY_WIDGET_FILE);
 				String jsonUsedCarCriteria = FileUtils.readFile(pathCarCriteria);
-				UsedCarCriteria usedCarCriteria = (UsedCarCriteria) JsonHelper.deserialize(jsonUsedCarCriteria, UsedCarCriteria.class);
+				UsedCarCriteria usedCarCriteria = JsonHelper.deserialize(jsonUsedCarCriteria, UsedCarCriteria.class);
 				ApplicationEx.getInstance().setCarCriteria(usedCarCriteria);
 				// A missing mileage extra becomes "0".
 				int mileageInt=intent.getIntExtra(INTENT_KEY_MILEAGE, 0);
