@@ -45,7 +45,7 @@ public abstract class ActivityHub extends ActivityBase implements IHttpFetchCall
 	 * Holds the criteria as they were at onCreate. resetCarCriteria copies their fields back onto
 	 * whatever criteria the application holds at that time.
 	 */
-	private CarCriteria bcar = null;
+	private CarCriteria carCriteriaAtCreate = null;
 	private ValueDisclaimer valueDisclaimer = new ValueDisclaimer(this);
 
 	/** Called when the activity is first created. */
@@ -53,11 +53,11 @@ public abstract class ActivityHub extends ActivityBase implements IHttpFetchCall
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		// initHubPage runs before bcar is set. bcar must be set before onResume, because
-		// resetCarCriteria reads it.
+		// initHubPage runs before carCriteriaAtCreate is set. carCriteriaAtCreate must be set
+		// before onResume, because resetCarCriteria reads it.
 		initHubPage();
 		// Remember a copy of the car criteria so it can be restored later
-		bcar = ApplicationEx.getInstance().getCarCriteria().copy();
+		carCriteriaAtCreate = ApplicationEx.getInstance().getCarCriteria().copy();
 
 	}
 
@@ -146,18 +146,18 @@ public abstract class ActivityHub extends ActivityBase implements IHttpFetchCall
 	}
 
 	/**
-	 * Precondition: bcar is set and the application has criteria, otherwise this throws. Only ad
-	 * category, trim, model, make and year are restored.
+	 * Precondition: carCriteriaAtCreate is set and the application has criteria, otherwise this
+	 * throws. Only ad category, trim, model, make and year are restored.
 	 */
 	private void resetCarCriteria() {
 		Log.i("Kbb", "resetCarCriteria");
 		CarCriteria car = ApplicationEx.getInstance().getCarCriteria();
-		car.setAdCatShortName(bcar.getAdCatShortName());
-		car.setAdCatName(bcar.getAdCatName());
-		car.setTrim(bcar.getTrim());
-		car.setModel(bcar.getModel());
-		car.setMake(bcar.getMake());
-		car.setYear(bcar.getYear()); 
+		car.setAdCatShortName(carCriteriaAtCreate.getAdCatShortName());
+		car.setAdCatName(carCriteriaAtCreate.getAdCatName());
+		car.setTrim(carCriteriaAtCreate.getTrim());
+		car.setModel(carCriteriaAtCreate.getModel());
+		car.setMake(carCriteriaAtCreate.getMake());
+		car.setYear(carCriteriaAtCreate.getYear()); 
 	}
 
 

@@ -26,10 +26,10 @@ public class HttpFetchOptionsPriceWidget extends HttpFetchHub<OptionsPriceWidget
 	 * retry is scheduled instead.
 	 */
 	@Override
-	public void OnPostExecute(IHttpFetch pricingHelper, Exception e) {
+	public void OnPostExecute(IHttpFetch httpFetch, Exception e) {
 		if (e == null) {
 			RemoteViewsWidget remoteViewsWidget = new RemoteViewsWidget(this.context, this.appWidgetId, updateService);
-			remoteViewsWidget.onFetchedUpdateView(this.vehicleId, (VehiclePricing) pricingHelper, mileage, condition);
+			remoteViewsWidget.onFetchedUpdateView(this.vehicleId, (VehiclePricing) httpFetch, mileage, condition);
 			this.updateService.remove(this.appWidgetId);
 		} else {
 			Log.i("Kbb", "Exceptions fetching price options in widget");

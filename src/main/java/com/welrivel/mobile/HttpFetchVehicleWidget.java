@@ -23,10 +23,10 @@ public class HttpFetchVehicleWidget extends HttpFetchHub<OptionsPriceWidget> imp
 	 * Success redraws the widget and drops its update-service entry; failure schedules a retry.
 	 */
 	@Override
-	public void OnPostExecute(IHttpFetch expand, Exception e) {
+	public void OnPostExecute(IHttpFetch httpFetch, Exception e) {
 		if (e == null) {
 			RemoteViewsWidget remoteViewsWidget = new RemoteViewsWidget(context, this.appWidgetId, this.updateService);
-			Vehicle vehicle = (Vehicle) expand;
+			Vehicle vehicle = (Vehicle) httpFetch;
 			// A null result still counts as success, so the entry is removed without redrawing.
 			if (vehicle != null) {
 				remoteViewsWidget.onFetchedUpdateViewVehicleImage(this.vehicleId, context, vehicle);

@@ -38,12 +38,12 @@ public class SaveThread extends Thread {
 		String fileName = carCriteria.getSavedFilename();
 		String fileString = JsonHelper.serialize(carCriteria);
 		File file;
-		File result = SavedFileCache.getDirectoryCreateIfNotExists(this.context, this.directoryName);
+		File directory = SavedFileCache.getDirectoryCreateIfNotExists(this.context, this.directoryName);
 
-		if (result != null) {
+		if (directory != null) {
 			// The name comes from the criteria, so saving the same criteria again overwrites the
 			// earlier file.
-			file = new File(result, fileName);
+			file = new File(directory, fileName);
 			String path = file.getAbsolutePath();
 			FileUtils.writeFile(path, fileString);
 			

@@ -224,17 +224,17 @@ public class SharedPreferencesWidget {
 	 * Deletes this widget's file, then removes every key in PREFS for this id in a single commit.
 	 */
 	public void deletePrefs() {
-		SharedPreferences WidgetPreferences=this.context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);		
-		deleteWidgetFile(WidgetPreferences);
+		SharedPreferences widgetPreferences=this.context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);		
+		deleteWidgetFile(widgetPreferences);
 		Log.d("Kbb", "Removing preference for id " + appWidgetId);
-		Editor editor = WidgetPreferences.edit();
+		Editor editor = widgetPreferences.edit();
 		for(String pref:PREFS)
 			editor.remove(getKey(appWidgetId, pref));
 		editor.commit();
 	}
 
-	private void deleteWidgetFile(SharedPreferences WidgetPreferences) {
-		String pathWidget = WidgetPreferences.getString(getKey(appWidgetId, PREFS_FILE), null);
+	private void deleteWidgetFile(SharedPreferences widgetPreferences) {
+		String pathWidget = widgetPreferences.getString(getKey(appWidgetId, PREFS_FILE), null);
 		// A null or empty path means there is no file. The result of delete is not checked.
 		if(pathWidget!=null&&pathWidget.length()>0){
 			Log.d("Kbb", "Deleting widget file: " + pathWidget);
