@@ -136,8 +136,7 @@ public class ActivityHelper
 	 */
 	public static Intent createIntentForNextActivity(Activity activity, Class<?> classType)
 	{
-		Intent intent = new Intent(activity, classType);
-		return intent;
+		return new Intent(activity, classType);
 	}
 	
 	/**

@@ -23,8 +23,7 @@ public class OptionsPriceWidget extends OptionsPrice {
 
 	@Override
 	public String getUrl(String[] args) {
-		String ret = String.format("%s/configuredprice?vehicleid=%s&zipcode=%s&mileage=%s&selectionHistory=%s", "http://www.pricing.example/iphonedata", this.vehicleId, this.zipcode, this.mileage, this.selectionHistory);
-		return ret;
+		return String.format("%s/configuredprice?vehicleid=%s&zipcode=%s&mileage=%s&selectionHistory=%s", "http://www.pricing.example/iphonedata", this.vehicleId, this.zipcode, this.mileage, this.selectionHistory);
 	}
 
 	public String getMileage() {

@@ -147,8 +147,7 @@ public class WidgetProviderWhatsMyCarWorth extends AppWidgetProvider {
 	 * Returns INVALID_APPWIDGET_ID when the extra is absent; callers check for that before acting.
 	 */
 	private int getAppWidgetId(Intent intent) {
-		int appWidgetId = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
-		return appWidgetId;	
+		return intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 	}
 
     /**

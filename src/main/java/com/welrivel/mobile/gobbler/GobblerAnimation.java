@@ -61,8 +61,7 @@ public class GobblerAnimation
     SharedPreferences gobblerPrefs = activity.getSharedPreferences(GOBBLER_SHARED_PREF_FILENAME, Context.MODE_PRIVATE);
     // Defaults to false when the file or key is missing, so the first construction on a device
     // starts the animation.
-    boolean firstRun = gobblerPrefs.getBoolean(SHARED_PREF_KEY_ALREADY_RAN, false);
-    return firstRun;
+    return gobblerPrefs.getBoolean(SHARED_PREF_KEY_ALREADY_RAN, false);
   }
   
 	/**

@@ -64,8 +64,7 @@ public class SledderAnimation
   {
     //If this animation has already ran it will be flagged in a SharedPreferences object
     SharedPreferences sledderPrefs = activity.getSharedPreferences(SLEDDER_SHARED_PREF_FILENAME, Context.MODE_PRIVATE);
-    boolean firstRun = sledderPrefs.getBoolean(SHARED_PREF_KEY_ALREADY_RAN, false);
-    return firstRun;
+    return sledderPrefs.getBoolean(SHARED_PREF_KEY_ALREADY_RAN, false);
   }
   
   /**
