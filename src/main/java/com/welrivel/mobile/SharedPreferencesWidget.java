@@ -124,7 +124,7 @@ public class SharedPreferencesWidget {
 	}
 
 	public int getTypeOfPrice() {
-		return prefs.getInt(getKey(appWidgetId, PREFS_TYPEOFPRICE), 0);
+		return prefs.getInt(getKey(appWidgetId, PREFS_TYPEOFPRICE), VehiclePricing.TYPE_MSRP);
 	}
 
 	public int getVehicleId() {
