@@ -51,8 +51,8 @@ public class ActivityNewCarPath extends ActivityPath implements IHttpFetchCallba
 		// The result is assumed to be a list of IAdvertisingCategory; its first entry supplies the
 		// ad category names for the criteria.
 		if (e == null) {
-			BusinessList<?> bm = (BusinessList<?>) obj;
-			IAdvertisingCategory category = (IAdvertisingCategory) bm.get(0);
+			BusinessList<?> listMakes = (BusinessList<?>) obj;
+			IAdvertisingCategory category = (IAdvertisingCategory) listMakes.get(0);
 
 			if (category != null && ApplicationEx.getInstance() != null && ApplicationEx.getInstance().getCarCriteria() != null) {
 
@@ -64,7 +64,7 @@ public class ActivityNewCarPath extends ActivityPath implements IHttpFetchCallba
 				cc.setAdCatShortName(adCatShortValue);
 			}
 
-			listViewWithHeaderMakes.setBusinessList(bm);
+			listViewWithHeaderMakes.setBusinessList(listMakes);
 		} else {
 			Log.i("Kbb", "HttpFetch for ActivityNewCarPath exception: " + e.getMessage());
 		}

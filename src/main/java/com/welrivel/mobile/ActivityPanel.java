@@ -174,9 +174,9 @@ public class ActivityPanel extends ActivityBase implements LocationCallback {
     /**
      * Any activity opened through here dismisses the banner permanently and passes ShowAll=true.
      */
-    public void startActivity(Class<?> instance) {
+    public void startActivity(Class<?> activityType) {
         closeCookieBanner();
-        Intent intent = new Intent(this, instance);
+        Intent intent = new Intent(this, activityType);
         intent.putExtra("ShowAll", true);
         startActivity(intent);
     }
