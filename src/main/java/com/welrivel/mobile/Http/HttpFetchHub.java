@@ -58,14 +58,14 @@ public class HttpFetchHub<T extends IHttpFetch> extends HttpFetchBase
                     switch (m.what)
                     {
                         // error
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                         {
                             Log.e("Kbb", "DID_ERROR");
                             handleError(httpFetchParameter, m);
                             break;
                         }
                         // success
-                        case 2:
+                        case HttpConnection.DID_SUCCEED:
                         {
                             try
                             {

@@ -38,14 +38,14 @@ public class HttpFetchPath extends HttpFetchBase
                     switch (m.what)
                     {
                         // error
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                         {
                             Exception e = (Exception) m.obj;
                             exceptionOccured(e, httpFetchParameter);
                             break;
                         }
                         // success
-                        case 2:
+                        case HttpConnection.DID_SUCCEED:
                         {
                             try
                             {

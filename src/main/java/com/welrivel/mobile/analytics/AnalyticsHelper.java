@@ -85,12 +85,12 @@ public class AnalyticsHelper
 					Log.w("message", msg.toString());
 					switch (msg.what)
 					{
-						case 1:
+						case HttpConnection.DID_ERROR:
 						{
 							Log.e("ElmahLogging", "Error.");
 							break;
 						}
-						case 2:
+						case HttpConnection.DID_SUCCEED:
 						{
 							Log.e("ElmahLogging", "Success.");
 							break;

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.welrivel.mobile.Http.HttpConnection;
+
 /**
  * Tied to the looper of the thread that creates it. Forwards one downloaded frame, tagged with its
  * slot id.
@@ -24,12 +26,12 @@ public class AnimBitmapHandler extends Handler {
         switch (message.what) {
         // A failed frame is only printed and never counted, so loadedAll() then stays false and
         // playback never starts.
-        case 1: // load error
+        case HttpConnection.DID_ERROR: // load error
             Exception e = (Exception) message.obj;
             e.printStackTrace();
             break;
             
-        case 2: // load succeeded
+        case HttpConnection.DID_SUCCEED: // load succeeded
             Bitmap bmp = (Bitmap) message.obj;
         	Log.d("Kbb", "Loaded bitmap: " + Integer.toString(id) );
             if( callback != null )
