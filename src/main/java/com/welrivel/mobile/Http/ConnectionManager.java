@@ -98,13 +98,13 @@ public class ConnectionManager
 			// items down.
 			for (int i = 0; i < queue.size();)
 			{
-				Handler handler = ((HttpConnection)queue.get(i)).getHandler();
+				Handler handler = queue.get(i).getHandler();
 
 				if (handler != null && handler instanceof HttpConnectionHandlerImage)
 				{
 					ViewHolder viewHolder = ((HttpConnectionHandlerImage)handler).getViewHolder();
 
-					if (((ViewHolder)viewHolder).imageVehicle == image)
+					if (viewHolder.imageVehicle == image)
 						queue.remove(i);
 					else
 						i++;
@@ -136,7 +136,7 @@ public class ConnectionManager
 		Iterator<Map.Entry<HttpConnection, Thread>> it = active.entrySet().iterator();
 		while (it.hasNext())
 		{
-			Map.Entry<HttpConnection, Thread> pairs = (Map.Entry<HttpConnection, Thread>)it.next();						
+			Map.Entry<HttpConnection, Thread> pairs = it.next();						
 			Thread thread = pairs.getValue();
 			thread.interrupt();
 		}

@@ -57,7 +57,7 @@ public class HttpFetchBitmap<T extends IHttpFetch> extends HttpFetchBase
 						try
 						{
 							String json = (String)message.obj;
-							ObjectMapperEx objectMapper = (ObjectMapperEx)SingletonFactory.tryGetInstance(ObjectMapperEx.class);
+							ObjectMapperEx objectMapper = SingletonFactory.tryGetInstance(ObjectMapperEx.class);
 							// Deserialises into the runtime class of the current fetch object and
 							// replaces it in the parameter.
 							T fetched = (T)objectMapper.readValue(json, httpFetchParameter.getHttpFetch().getClass());
