@@ -6,11 +6,11 @@ package com.welrivel.mobile.DataBinding;
  */
 public class Changed  {
 
-	protected String lowerCasePropertyName;
+	protected String propertyName;
 	protected DataBinding businessBaseCore;
 	
-	public Changed(String lowerCasePropertyName, DataBinding businessBaseCore){
-		this.lowerCasePropertyName = lowerCasePropertyName;
+	public Changed(String propertyName, DataBinding businessBaseCore){
+		this.propertyName = propertyName;
 		this.businessBaseCore = businessBaseCore;
 	}
 

@@ -6,8 +6,8 @@ import android.widget.CheckBox;
 public class CheckChanged extends Changed implements View.OnClickListener {
 
 	private CheckBox checkBox;
-	public CheckChanged(CheckBox checkBox, String lowerCasePropertyName, DataBinding businessBaseCore){
-		super(lowerCasePropertyName, businessBaseCore);
+	public CheckChanged(CheckBox checkBox, String propertyName, DataBinding businessBaseCore){
+		super(propertyName, businessBaseCore);
 		this.checkBox = checkBox;
 	}
 	
@@ -18,6 +18,6 @@ public class CheckChanged extends Changed implements View.OnClickListener {
 	@Override
 	public void onClick(View v)
 	{
-		businessBaseCore.setValue(lowerCasePropertyName, checkBox.isChecked());
+		businessBaseCore.setValue(propertyName, checkBox.isChecked());
 	}
 }

@@ -12,8 +12,8 @@ public class TextChanged extends Changed implements TextWatcher {
 	private TextView textView;
 	private Converter converter;
 
-	public TextChanged(TextView textView, String lowerCasePropertyName, DataBinding businessBaseCore, Converter converter) {
-		super(lowerCasePropertyName, businessBaseCore);
+	public TextChanged(TextView textView, String propertyName, DataBinding businessBaseCore, Converter converter) {
+		super(propertyName, businessBaseCore);
 		this.textView = textView;
 		this.converter = converter;
 	}
@@ -21,7 +21,7 @@ public class TextChanged extends Changed implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		Object value = converter.convertFromControlToBusinessObject(textView.getText().toString());
-		businessBaseCore.setValue(lowerCasePropertyName, value == null ? null : value.toString());
+		businessBaseCore.setValue(propertyName, value == null ? null : value.toString());
 	}
 
 	@Override
