@@ -36,7 +36,7 @@ public class DataBinding extends PropertyChanged {
 	 */
 	public void setValue(String propertyName, Integer value) {
 		try {
-		Method method = getSetterMehtod(propertyName);
+		Method method = getSetterMethod(propertyName);
 		method.invoke(this, value);
 		} catch (Exception e){
 			ExceptionUtils.printStackTrace(e);
@@ -45,7 +45,7 @@ public class DataBinding extends PropertyChanged {
 
 	public void setValue(String propertyName, boolean checked) {
 		try {
-		Method method = getSetterMehtod(propertyName);
+		Method method = getSetterMethod(propertyName);
 		method.invoke(this, checked);
 		} catch (Exception e){
 			ExceptionUtils.printStackTrace(e);
@@ -54,7 +54,7 @@ public class DataBinding extends PropertyChanged {
 
 	public void setValue(String propertyName, String value) {
 		try {
-		Method method = getSetterMehtod(propertyName);
+		Method method = getSetterMethod(propertyName);
 		method.invoke(this, value);
 		} catch (Exception e){
 			ExceptionUtils.printStackTrace(e);
@@ -84,7 +84,7 @@ public class DataBinding extends PropertyChanged {
 	}
 
 	@JsonIgnore
-	private Method getSetterMehtod(String propertyName) throws Exception {
+	private Method getSetterMethod(String propertyName) throws Exception {
 		Method method = getSetters().get(propertyName);
 		if (method == null)
 			throw new Exception("Could not find method named: set" + propertyName);
