@@ -164,7 +164,7 @@ public class AnimBitmap implements AnimBitmapLoadedCallback {
 	/**
 	 * Returns the number of frames received so far, not bmpToLoad.
 	 */
-	public int getLoadCount(){
+	public int getLoadedCount(){
 		return loaded;
 	}
 
