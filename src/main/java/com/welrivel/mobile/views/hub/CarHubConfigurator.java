@@ -261,10 +261,10 @@ public class CarHubConfigurator extends CarHub implements IHttpFetchCallback,
 		boolean valid = false;
 		Vehicle vehicle = getActivityHub().getVehicle();
 		if (vehicle != null) {
-			String putMileage = getMileageText();
-			vehicle.setMileage(putMileage);
-			if (putMileage.length() > 0) {
-				int mileage = Integer.parseInt(putMileage);
+			String mileageText = getMileageText();
+			vehicle.setMileage(mileageText);
+			if (mileageText.length() > 0) {
+				int mileage = Integer.parseInt(mileageText);
 				if (mileage > 0) {
 					valid = true;
 				}

@@ -92,8 +92,8 @@ public class CarHubConfiguratorPrices extends CarHub implements
 
 	private void updateFetchedOptionsPriceForDisplay(
 			OptionsPrice fetchedOptionsPrice) {
-		Vehicle passedInVehicle = getActivityHub().getVehicle();
-		passedInVehicle.copy(fetchedOptionsPrice);
+		Vehicle vehicle = getActivityHub().getVehicle();
+		vehicle.copy(fetchedOptionsPrice);
 	}
 
 	// Listen to changes in data that should cause a new price fetch.

@@ -48,10 +48,10 @@ public class CarHubOptions extends CarHubReviewAndSpecs implements IHttpFetchCal
 		ArrayList<NewCarOptionGroup> optionList = options.getOptions();
 		if (optionList != null)
 		{
-			for (NewCarOptionGroup option : optionList)
+			for (NewCarOptionGroup group : optionList)
 			{
-				addGroupTextView(option.getGroupName());
-				bindItems(option.getGroupName(), option.getOptionList());
+				addGroupTextView(group.getGroupName());
+				bindItems(group.getGroupName(), group.getOptionList());
 			}
 		}
 		else
@@ -66,8 +66,8 @@ public class CarHubOptions extends CarHubReviewAndSpecs implements IHttpFetchCal
 		{
 			// The comma goes in only when NonBoldName is not empty. Name "A" with NonBoldName "b"
 			// gives "A, b"; with "" it gives "A". NonBoldName must not be null.
-			String groupPrefix = item.NonBoldName.length() > 0 ? ", " : "";
-			this.bind(groupName, item.Name + groupPrefix + item.NonBoldName, item.Invoice, item.Msrp, item.Footer);
+			String separator = item.NonBoldName.length() > 0 ? ", " : "";
+			this.bind(groupName, item.Name + separator + item.NonBoldName, item.Invoice, item.Msrp, item.Footer);
 		}
 	}
 	

@@ -74,12 +74,12 @@ public class CarHubPhotos extends CarHub implements AdapterView.OnItemClickListe
 		i.putExtra("POSITION", position);
 		
 		ArrayList<Photo> photos = activityHub.getVehicle().getPhotos();
-        ArrayList<String> all = new ArrayList<String>();
+        ArrayList<String> urls = new ArrayList<String>();
 		for (Photo photo : photos)
 		{			
-			all.add(photo.getImageUrl());
+			urls.add(photo.getImageUrl());
 		}
-		i.putStringArrayListExtra("URLS", all);     
+		i.putStringArrayListExtra("URLS", urls);     
 		activityHub.startActivity(i);
 		activityHub.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);		
 	}

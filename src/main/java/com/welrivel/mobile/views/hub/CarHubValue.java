@@ -67,12 +67,12 @@ public abstract class CarHubValue extends CarHub implements IHttpFetchCallback, 
 	abstract protected ValueAdapter createAdapter();
 	
 	@Override
-	protected void vehicleFetched(View toggleButton, Vehicle vehicle)
+	protected void vehicleFetched(View view, Vehicle vehicle)
 	{
-		delayShowingVehicle(toggleButton, vehicle);
+		delayShowingVehicle(view, vehicle);
 	}
 
-	private void delayShowingVehicle(View toggleButton, final Vehicle vehicle)
+	private void delayShowingVehicle(View view, final Vehicle vehicle)
 	{
 		// Bound to the calling thread's looper, so this must be called on a looper thread and the
 		// runnable runs there.

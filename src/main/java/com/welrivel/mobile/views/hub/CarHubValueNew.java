@@ -33,9 +33,9 @@ public class CarHubValueNew extends CarHubValue implements NeedDealers, View.OnC
 	}
 
 	@Override
-	protected void vehicleFetched(View toggleButton, Vehicle vehicle)
+	protected void vehicleFetched(View view, Vehicle vehicle)
 	{
-		super.vehicleFetched(toggleButton, vehicle);
+		super.vehicleFetched(view, vehicle);
 	}
 
 	@Override

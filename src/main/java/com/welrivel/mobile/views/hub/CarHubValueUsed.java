@@ -18,9 +18,9 @@ public class CarHubValueUsed extends CarHubValue
 	}
 
 	@Override
-	protected void vehicleFetched(View toggleButton, Vehicle vehicle)
+	protected void vehicleFetched(View view, Vehicle vehicle)
 	{
-		super.vehicleFetched(toggleButton, vehicle);
+		super.vehicleFetched(view, vehicle);
 	}
 
 	@Override

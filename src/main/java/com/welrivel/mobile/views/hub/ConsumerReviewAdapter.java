@@ -122,10 +122,10 @@ public class ConsumerReviewAdapter extends BaseExpandableListAdapter
 					// Input is MM/dd/yyyy and output spells out the month in the default locale. A
 					// parse failure is logged and the date stays blank.
 					SimpleDateFormat inFormat = new SimpleDateFormat("MM/dd/yyyy");
-					Date getdate = inFormat.parse(dateString);
+					Date postedDate = inFormat.parse(dateString);
 					
 				    SimpleDateFormat outFormat = new SimpleDateFormat("MMMM d, yyyy");
-				    String outDate = outFormat.format(getdate);
+				    String outDate = outFormat.format(postedDate);
 					
 					date.setText(String.format("Posted: %s", outDate));					
 				}

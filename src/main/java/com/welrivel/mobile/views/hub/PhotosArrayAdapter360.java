@@ -18,7 +18,7 @@ public class PhotosArrayAdapter360 extends PhotosArrayAdapter
 	 */
 	private boolean showing;
 	
-	public PhotosArrayAdapter360(ActivityBase activityBase, ArrayList<Photo> photos, int activityBaseIdx)
+	public PhotosArrayAdapter360(ActivityBase activityBase, ArrayList<Photo> photos, int flipperIndex)
 	{
 		super(activityBase, photos);
 	}

@@ -20,9 +20,9 @@ import java.util.ArrayList;
  */
 public class PhotosArrayAdapterGallery extends PhotosArrayAdapter
 {
-	public PhotosArrayAdapterGallery(ActivityBase activityBase, ArrayList<Photo> urls)
+	public PhotosArrayAdapterGallery(ActivityBase activityBase, ArrayList<Photo> photos)
 	{
-		super(activityBase, urls);
+		super(activityBase, photos);
 	}
 
 	@Override

@@ -18,9 +18,9 @@ public class PhotosArrayAdapterThumbnails extends PhotosArrayAdapter
 {
 	private boolean showing;
 
-	public PhotosArrayAdapterThumbnails(ActivityBase activityBase, ArrayList<Photo> urls, int flipperIndex)
+	public PhotosArrayAdapterThumbnails(ActivityBase activityBase, ArrayList<Photo> photos, int flipperIndex)
 	{
-		super(activityBase, urls);
+		super(activityBase, photos);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class VehicleNameBinding extends DataBinding {
 	 * through getVehicleName.
 	 */
 	@BindingAttribute(propertyName = "VehicleName", readOnly = true, resourceId = R.id.TextViewCar)
-	TextView textViewDealerName;
+	TextView textViewVehicleName;
 
 	public VehicleNameBinding(final View view) {
 		// The manager is not kept in a field; this object is passed as both of its last two
