@@ -15,9 +15,9 @@ import com.welrivel.mobile.Location.LocationHelper;
  */
 public class ListViewDealers extends ListViewPathBase implements ExpandableListView.OnGroupClickListener
 {
-	public ListViewDealers(Context activityBase, AttributeSet attributeSet)
+	public ListViewDealers(Context context, AttributeSet attributeSet)
 	{
-		super(activityBase, attributeSet);
+		super(context, attributeSet);
 
 		setOnGroupClickListener(this);
         ActivityHelper.track("Dealers");

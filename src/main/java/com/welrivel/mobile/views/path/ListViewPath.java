@@ -19,9 +19,9 @@ import java.util.ArrayList;
  */
 public class ListViewPath extends ListViewPathBase
 {
-    public ListViewPath(Context activityBase, AttributeSet attributeSet)
+    public ListViewPath(Context context, AttributeSet attributeSet)
     {
-        super(activityBase, attributeSet);
+        super(context, attributeSet);
     }
 
     protected void startActivityHub()

@@ -31,7 +31,7 @@ import java.util.Observer;
 public abstract class ListViewPathBase extends ExpandableListView implements Observer, IHttpFetchCallback, ExpandableListView.OnGroupClickListener
 {
     protected int flipperIndex;
-    protected Class<?> propertyName;
+    protected Class<?> propertyType;
     protected PathAdapterBase adapter;
     protected ViewFlipperHelper flipper;
     private ProgressBar progressBar;
@@ -50,19 +50,19 @@ public abstract class ListViewPathBase extends ExpandableListView implements Obs
 
     /**
      * Must run once the view sits in its layout, because the progress bar is found through the
-     * parent. propertyName is set before the header text is built, since that text depends on it.
+     * parent. propertyType is set before the header text is built, since that text depends on it.
      * For example, a Make list gives the header "make" and the prompt "Select a make".
      */
     public void initialize(ActivityPath activityPath, BusinessList<?> businessList, ViewFlipperHelper flipper, int flipperIndex)
     {
         this.flipperIndex = flipperIndex;
         createAdapter(activityPath, businessList);
-        propertyName = businessList.getTypeOf();
+        propertyType = businessList.getTypeOf();
         this.flipper = flipper;
         flipper.addListView(this);
         setProgressBarAsEmptyView();
 
-        final String selection = propertyName.getSimpleName().toLowerCase();
+        final String selection = propertyType.getSimpleName().toLowerCase();
         flipper.setHeader(
                 new Header(
                         selection,
@@ -74,7 +74,7 @@ public abstract class ListViewPathBase extends ExpandableListView implements Obs
 
     public String getTextViewSelectionMadeText()
     {
-        return ApplicationEx.getInstance().getCarCriteria().getDescription(propertyName);
+        return ApplicationEx.getInstance().getCarCriteria().getDescription(propertyType);
     }
 
     public void setProgressBarAsEmptyView()
@@ -86,7 +86,7 @@ public abstract class ListViewPathBase extends ExpandableListView implements Obs
 
     public Class<?> getPropertyType()
     {
-        return propertyName;
+        return propertyType;
     }
 
     public void clearChoices()
@@ -202,10 +202,10 @@ public abstract class ListViewPathBase extends ExpandableListView implements Obs
         try
         {
             // Failures are shown as an alert and not rethrown, so the click flow carries on.
-            ApplicationEx.getInstance().getCarCriteria().setUsingReflection(businessSelected, propertyName);
+            ApplicationEx.getInstance().getCarCriteria().setUsingReflection(businessSelected, propertyType);
         } catch (Exception e)
         {
-            flipper.getActivity().raiseAlert("Attempt to set UsedCarCriteria for property: " + propertyName.getName(), e);
+            flipper.getActivity().raiseAlert("Attempt to set UsedCarCriteria for property: " + propertyType.getName(), e);
         }
     }
 
@@ -216,34 +216,34 @@ public abstract class ListViewPathBase extends ExpandableListView implements Obs
      */
     public void clearSelectedItemOnBusinessObject(boolean movingBackwards)
     {
-        int problemPageIndex = 0;
-        String currentlyTypeName = propertyName.getName();
+        int pageIndex = 0;
+        String typeName = propertyType.getName();
         CarCriteria cc = ApplicationEx.getInstance().getCarCriteria();
 
         if (cc.isNew())
         {
             //Detect Page
-            if (currentlyTypeName.endsWith("Make"))
+            if (typeName.endsWith("Make"))
             {
-                problemPageIndex = 1;
-            } else if (currentlyTypeName.endsWith("Model"))
+                pageIndex = 1;
+            } else if (typeName.endsWith("Model"))
             {
-                problemPageIndex = 2;
-            } else if (currentlyTypeName.endsWith("Year"))
+                pageIndex = 2;
+            } else if (typeName.endsWith("Year"))
             {
-                problemPageIndex = 3;
-            } else if (currentlyTypeName.endsWith("Trim"))
+                pageIndex = 3;
+            } else if (typeName.endsWith("Trim"))
             {
-                problemPageIndex = 4;
+                pageIndex = 4;
             }
 
             if (movingBackwards)
             {
-                problemPageIndex--; //Clear the page prior
+                pageIndex--; //Clear the page prior
             }
 
             //Clear
-            switch (problemPageIndex)
+            switch (pageIndex)
             {
                 case 1:
                     cc.setMake(null);
@@ -257,29 +257,29 @@ public abstract class ListViewPathBase extends ExpandableListView implements Obs
                     cc.setTrim(null);
                 break;
             }
-        } else if (!currentlyTypeName.endsWith("Year"))
+        } else if (!typeName.endsWith("Year"))
         {
             //Ignore years as it is the first page under used path
 
             //Detect Page
-            if (currentlyTypeName.endsWith("Make"))
+            if (typeName.endsWith("Make"))
             {
-                problemPageIndex = 1;
-            } else if (currentlyTypeName.endsWith("Model"))
+                pageIndex = 1;
+            } else if (typeName.endsWith("Model"))
             {
-                problemPageIndex = 2;
-            } else if (currentlyTypeName.endsWith("Trim"))
+                pageIndex = 2;
+            } else if (typeName.endsWith("Trim"))
             {
-                problemPageIndex = 3;
+                pageIndex = 3;
             }
 
             if (movingBackwards)
             {
-                problemPageIndex--; //Clear the page prior
+                pageIndex--; //Clear the page prior
             }
 
             //Clear
-            switch (problemPageIndex)
+            switch (pageIndex)
             {
                 case 0:
                     cc.setYear(null);

@@ -90,7 +90,7 @@ public class ListViewTrimNew extends ListViewPathBase implements ExpandableListV
         boolean next = (Boolean) data;
         if (next && flipper.onPage(flipperIndex))
         {
-        	ApplicationEx.getInstance().getCarCriteria().doPageTrackingPath(propertyName);
+        	ApplicationEx.getInstance().getCarCriteria().doPageTrackingPath(propertyType);
         }
     }
 

@@ -19,9 +19,9 @@ import com.welrivel.mobile.R;
  */
 public class NewCarTrimAdapter extends PathAdapterBase {
 	private LayoutInflater layoutInflater;
-	public NewCarTrimAdapter(ActivityPath activityHub, BusinessList<?> businessList) {
-		super(activityHub, businessList);
-		layoutInflater = activityHub.getLayoutInflater();
+	public NewCarTrimAdapter(ActivityPath activityPath, BusinessList<?> businessList) {
+		super(activityPath, businessList);
+		layoutInflater = activityPath.getLayoutInflater();
 		Log.i("Kbb", "NewCarTrimAdapter ctor");
 	}
 
@@ -41,7 +41,7 @@ public class NewCarTrimAdapter extends PathAdapterBase {
 		return child;
 	}
 
-	public VehicleNew getChild1(int groupPosition, int childPosition) {
+	public VehicleNew getChildVehicle(int groupPosition, int childPosition) {
 		Trims trims = getTrimsNew();
 		VehicleNew child = null;
 		if(trims.size() > 0){
@@ -125,7 +125,7 @@ public class NewCarTrimAdapter extends PathAdapterBase {
 		
 		TextView item1 = (TextView)convertView.findViewById(R.id.TextViewTrimItem1);
 		TextView item2 = (TextView)convertView.findViewById(R.id.TextViewTrimItem2);
-		VehicleNew vehicle = getChild1(groupPosition, childPosition);
+		VehicleNew vehicle = getChildVehicle(groupPosition, childPosition);
 		if(vehicle != null){
 			// The row carries its VehicleNew so a click handler can read the chosen vehicle from
 			// the view.

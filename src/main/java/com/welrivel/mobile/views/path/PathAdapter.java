@@ -22,8 +22,8 @@ import java.net.URISyntaxException;
 public class PathAdapter extends PathAdapterBase {
 
 	
-	public PathAdapter(ActivityBase activityHub, BusinessList<?> businessList) {
-		super(activityHub, businessList);
+	public PathAdapter(ActivityBase activityBase, BusinessList<?> businessList) {
+		super(activityBase, businessList);
 	}
 	
 	@Override

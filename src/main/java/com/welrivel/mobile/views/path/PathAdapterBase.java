@@ -23,13 +23,13 @@ public abstract class PathAdapterBase extends BaseExpandableListAdapter  {
 	
 	protected LayoutInflater inflater;
 	private ImageLoader imageLoader;	
-	private final ActivityBase activityHub;
+	private final ActivityBase activityBase;
 	
-	public PathAdapterBase(ActivityBase activityHub, BusinessList<?> businessList) {
-		this.activityHub = activityHub;
+	public PathAdapterBase(ActivityBase activityBase, BusinessList<?> businessList) {
+		this.activityBase = activityBase;
 		// Runs before any view can attach, so this notify reaches no observer yet.
 		setBusinessList(businessList);
-		inflater = (LayoutInflater)activityHub.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater)activityBase.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
 	public Business getBusiness(int position) {
@@ -43,7 +43,7 @@ public abstract class PathAdapterBase extends BaseExpandableListAdapter  {
 	}
 
 	protected ActivityBase getActivity() {
-		return activityHub;
+		return activityBase;
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public abstract class PathAdapterBase extends BaseExpandableListAdapter  {
      */
     public ImageLoader getImageLoader() {
 		if (imageLoader == null) {
-			imageLoader = new ImageLoader(activityHub, "ImagesPath");
+			imageLoader = new ImageLoader(activityBase, "ImagesPath");
 		}
 		return imageLoader;
 	}
