@@ -4,8 +4,8 @@ import com.welrivel.mobile.ActivitySavedTab;
 
 public class RecentAdapter extends SavedAdapter {
 
-    public RecentAdapter(ActivitySavedTab activityHub) {
-        super(activityHub);
+    public RecentAdapter(ActivitySavedTab activitySavedTab) {
+        super(activitySavedTab);
     }
 
 	@Override

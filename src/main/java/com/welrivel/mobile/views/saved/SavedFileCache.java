@@ -23,17 +23,17 @@ public class SavedFileCache
 {
 
 	private final String directoryName;
-	private final SavedAdapter savedArrayAdapter;
+	private final SavedAdapter savedAdapter;
 	private final boolean showNew;
 	
 	private File dir;
 	private HashMap<File, CarCriteria> cache;
 	private ArrayList<File> files;
 
-	public SavedFileCache(Context ctx, String directoryName, SavedAdapter savedArrayAdapter, boolean showNew)
+	public SavedFileCache(Context ctx, String directoryName, SavedAdapter savedAdapter, boolean showNew)
 	{
 		this.directoryName = directoryName;
-		this.savedArrayAdapter = savedArrayAdapter;
+		this.savedAdapter = savedAdapter;
 		this.showNew = showNew;
 		
 		cache = new HashMap<File, CarCriteria>();
@@ -110,7 +110,7 @@ public class SavedFileCache
 			// The file stays in the files list until the next refresh, and getObject returns null
 			// for it until then.
 			file.delete();
-			savedArrayAdapter.notifyDataSetChanged();
+			savedAdapter.notifyDataSetChanged();
 			sc = null;
 		}
 		return sc;
@@ -123,7 +123,7 @@ public class SavedFileCache
 		file.delete();
 		files.remove(index);
 		cache.remove(file);
-		savedArrayAdapter.notifyDataSetChanged();
+		savedAdapter.notifyDataSetChanged();
 	}
 	
 	/**
@@ -154,7 +154,7 @@ public class SavedFileCache
 		}
 		files.clear();
 		cache.clear();
-		savedArrayAdapter.notifyDataSetChanged();
+		savedAdapter.notifyDataSetChanged();
 	}
 	
 	/**
@@ -164,7 +164,7 @@ public class SavedFileCache
 	private void deleteItemsOverLimit()
 	{
 		int count = getCount();
-		int deleteTotal = count - savedArrayAdapter.getMaxSaved();
+		int deleteTotal = count - savedAdapter.getMaxSaved();
 		if (deleteTotal > 0)
 		{
 			for (int i = 1; i <= deleteTotal; i++)
@@ -218,7 +218,7 @@ public class SavedFileCache
 	{
 		files = getSortedArrayList();
 		deleteItemsOverLimit();
-		savedArrayAdapter.notifyDataSetChanged();
+		savedAdapter.notifyDataSetChanged();
 	}
 	
 	/**
