@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.welrivel.mobile.ActivityHub;
-import com.welrivel.mobile.Business.Dealer;
 import com.welrivel.mobile.Business.Dealers;
 import com.welrivel.mobile.Business.Vehicle;
 import com.welrivel.mobile.R;
@@ -81,7 +80,7 @@ public class CarHubValueNew extends CarHubValue implements NeedDealers, View.OnC
 			{
 				public void onClick(DialogInterface dialog, int item)
 				{
-					DealerQuoteDialog dealerQuoteDialog = new DealerQuoteDialog(getActivityHub(), (Dealer)dealers.get(item), true);
+					DealerQuoteDialog dealerQuoteDialog = new DealerQuoteDialog(getActivityHub(), dealers.get(item), true);
 					dealerQuoteDialog.init();
 
 					// The user may have left the page while choosing. The dialog is still built

@@ -48,7 +48,7 @@ public abstract class PathAdapterBase extends BaseExpandableListAdapter  {
 
 	@Override
 	public long getGroupId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	@Override
