@@ -2,7 +2,6 @@ package com.welrivel.mobile.views.hub;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 
 import com.welrivel.mobile.ActivityHub;
 import com.welrivel.mobile.ApplicationEx;
@@ -53,8 +52,7 @@ public abstract class CarHub implements IHttpFetchCallback, PropertyChangeListen
         this.flipperIndex = toFlipperIndex;
         this.activity = activityHub;
 
-        ViewParent viewParent = viewFlipper.getFlipper().getParent();
-        view = (View) viewParent;
+        view = (View) viewFlipper.getFlipper().getParent();
         
 
         this.getViews(view);
@@ -113,8 +111,7 @@ public abstract class CarHub implements IHttpFetchCallback, PropertyChangeListen
     private void setSelectionToMake() {
         ApplicationEx appEx = ApplicationEx.getInstance();
         CarCriteria ccc = appEx.getCarCriteria();
-        String carDescripton = ccc.getDescription();
-        flipper.getHeader().setSelectionToMake(carDescripton);
+        flipper.getHeader().setSelectionToMake(ccc.getDescription());
     }
 
     /**
@@ -154,9 +151,7 @@ public abstract class CarHub implements IHttpFetchCallback, PropertyChangeListen
         String[] parms = { Integer.toString(carApp.getCarCriteria().getTrim().getId()), zip };
 
         HttpFetchParameter hfp = new HttpFetchParameter(httpFetch, this, activity, null, parms);
-        HttpFetchHub<T> hub = new HttpFetchHub<T>(hfp);
-
-        return hub;
+        return new HttpFetchHub<T>(hfp);
     }
   
 	/**
@@ -210,8 +205,7 @@ public abstract class CarHub implements IHttpFetchCallback, PropertyChangeListen
     }
 
     protected boolean onThisPage() {
-        boolean onThisPage = getFlipper().onPage(flipperIndex);
-        return onThisPage;
+        return getFlipper().onPage(flipperIndex);
     }
 
     /**
@@ -219,8 +213,7 @@ public abstract class CarHub implements IHttpFetchCallback, PropertyChangeListen
      */
     public void track() {
 
-        String name = getPageNameForTracking();
-        track(name);
+        track(getPageNameForTracking());
 
     }
 

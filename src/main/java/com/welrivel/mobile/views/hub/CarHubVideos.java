@@ -232,8 +232,7 @@ public class CarHubVideos extends CarHub implements IHttpFetchCallback
 	public Object fetch(String address) throws MalformedURLException, IOException
 	{
 		URL url = new URL(address);
-		Object content = url.getContent();
-		return content;
+		return url.getContent();
 	}
 
 	private void startbrightcoveVideo()

@@ -31,7 +31,6 @@ public abstract class PhotosArrayAdapter extends ImageArrayAdapter
 
 	@Override
 	public int getCount() {
-		int size = photos.size();
-		return size;
+		return photos.size();
 	}
 }

@@ -38,9 +38,7 @@ public class PhotosArrayAdapter360 extends PhotosArrayAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		View view = super.getView(position, convertView, parent);
-		
-		return view;
+		return super.getView(position, convertView, parent);
 	}
 	
 	@Override

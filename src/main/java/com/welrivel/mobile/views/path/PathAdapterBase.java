@@ -33,8 +33,7 @@ public abstract class PathAdapterBase extends BaseExpandableListAdapter  {
 	}
 	
 	public Business getBusiness(int position) {
-		Business business = getBusinessList().get(position);
-		return business;
+		return getBusinessList().get(position);
 	}
 
 	@Override

@@ -56,8 +56,7 @@ public abstract class SavedAdapter extends BaseAdapter implements View.OnLongCli
 
 	@Override
 	public int getCount() {
-		int count = fileCache.getCount();
-		return count;
+		return fileCache.getCount();
 	}
 
 	@Override

@@ -81,8 +81,7 @@ public class SavedFileCache
 
 	public File getFilePath(int index)
 	{
-		File file = files.get(index);
-		return file;
+		return files.get(index);
 	}
 	
 	public String getFileName(int index)
