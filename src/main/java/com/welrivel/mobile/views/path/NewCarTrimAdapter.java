@@ -35,7 +35,7 @@ public class NewCarTrimAdapter extends PathAdapterBase {
 		// childPosition in range.
 		if(trims.size() > 0){
 			Trim trim = trims.get(groupPosition);
-			VehicleNew vn = (VehicleNew)trim.getVehicles().get(childPosition);
+			VehicleNew vn = trim.getVehicles().get(childPosition);
 			child = vn.toString();
 		}
 		return child;
@@ -46,7 +46,7 @@ public class NewCarTrimAdapter extends PathAdapterBase {
 		VehicleNew child = null;
 		if(trims.size() > 0){
 			Trim trim = trims.get(groupPosition);
-			child = (VehicleNew)trim.getVehicles().get(childPosition);
+			child = trim.getVehicles().get(childPosition);
 		}
 		return child;
 	}
