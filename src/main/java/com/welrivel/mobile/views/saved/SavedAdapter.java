@@ -94,8 +94,7 @@ public abstract class SavedAdapter extends BaseAdapter implements View.OnLongCli
 
 
 	private void setText(int position, ViewHolder viewHolder) {
-		// Every cached object must be a CarCriteria, or this cast throws.
-		CarCriteria carCriteria = (CarCriteria)fileCache.getObject(position);
+		CarCriteria carCriteria = fileCache.getObject(position);
 		viewHolder.carCriteria = carCriteria;
 		viewHolder.position = position;
 		// A file that could not be read (the cache has deleted it) gives an empty row until the
