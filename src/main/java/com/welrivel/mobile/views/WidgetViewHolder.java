@@ -38,7 +38,7 @@ public class WidgetViewHolder extends ViewHolder {
 	}
 	
 	@Override
-	public void getViews(View view, int position) {
+	public void getViews(View view, int resourceIdBackground) {
 		Log.i("Kbb", "getViews");
 	}
 	

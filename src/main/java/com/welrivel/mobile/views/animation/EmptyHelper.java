@@ -25,8 +25,8 @@ public class EmptyHelper {
 	/**
 	 * Unlike the Activity overload, includeEmpty must exist under the given view.
 	 */
-	public static View initialize(View activity, String textViewText, int resId) {
-		View viewEmpty = activity.findViewById(R.id.includeEmpty);
+	public static View initialize(View parent, String textViewText, int resId) {
+		View viewEmpty = parent.findViewById(R.id.includeEmpty);
 		setEmptyText(textViewText, viewEmpty, resId);
 		return viewEmpty;
 	}
@@ -41,11 +41,11 @@ public class EmptyHelper {
 	}	
 	
 	/**
-	 * progress and dealers must be non-null, but empty may be null.
+	 * progress and content must be non-null, but empty may be null.
 	 */
-	public static void showProgress(View progress, View dealers, View empty) {
+	public static void showProgress(View progress, View content, View empty) {
 		progress.setVisibility(View.VISIBLE);
-		dealers.setVisibility(View.GONE);
+		content.setVisibility(View.GONE);
 		if(empty != null) {
 			empty.setVisibility(View.GONE);
 		}
@@ -53,7 +53,7 @@ public class EmptyHelper {
 	}
 
 	//control which to hide; an empty view tagged "dealers" is left as it is
-	public static void showViewOrEmptyRemoveProgress(boolean hasEntries, View progress, View dealers, View viewEmpty) {
+	public static void showViewOrEmptyRemoveProgress(boolean hasEntries, View progress, View content, View viewEmpty) {
 		if(viewEmpty != null && viewEmpty.getTag() != null && "dealers".equals(viewEmpty.getTag().toString())) {
 			
 		}
@@ -62,12 +62,12 @@ public class EmptyHelper {
 				if(viewEmpty != null) {
 					viewEmpty.setVisibility(View.GONE);
 				}
-				dealers.setVisibility(View.VISIBLE);
+				content.setVisibility(View.VISIBLE);
 			} else {
 				if(viewEmpty != null) {
 					viewEmpty.setVisibility(View.VISIBLE);
 				}
-				dealers.setVisibility(View.GONE);
+				content.setVisibility(View.GONE);
 			}
 		}
 		// Progress is hidden in every case, including when the tagged empty view is left alone.

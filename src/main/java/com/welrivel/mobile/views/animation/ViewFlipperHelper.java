@@ -27,7 +27,7 @@ public class ViewFlipperHelper extends Observable {
 	 * Keeps the configured fling setting, so hidingHiddenPage can restore it after
 	 * showingHiddenPage forced it off.
 	 */
-	private boolean currentlyHandlerFlings;
+	private boolean configuredHandleFlings;
 	private Header header = new Header();
 	private ArrayList<Header> headers;
 	private View headerView;
@@ -40,7 +40,7 @@ public class ViewFlipperHelper extends Observable {
 		this.actBase = actBase;
 		this.flipper = (ViewFlipper)view;
 		this.handleFlings = handleFlings;
-		currentlyHandlerFlings = handleFlings;
+		configuredHandleFlings = handleFlings;
 		this.headers = new ArrayList<Header>();
 	}
 	
@@ -117,7 +117,7 @@ public class ViewFlipperHelper extends Observable {
 	
 	public void hidingHiddenPage() {
 		isDisplayingHiddenContent = false;
-		handleFlings = currentlyHandlerFlings;
+		handleFlings = configuredHandleFlings;
 		flipper.setVisibility(View.VISIBLE);
 		swapHeaderOnPageChange();
 		
@@ -242,12 +242,12 @@ public class ViewFlipperHelper extends Observable {
 
 	public void setHandleFlings(boolean handleFlings) {
 		this.handleFlings = handleFlings;
-		currentlyHandlerFlings = handleFlings;
+		configuredHandleFlings = handleFlings;
 	}	
 	
-	public boolean onPage(int resId) {
+	public boolean onPage(int index) {
 		int pageId = getCurrentIndex();
-		boolean isOnPage = pageId == resId;
+		boolean isOnPage = pageId == index;
 		return isOnPage;
 	}
 

@@ -105,9 +105,9 @@ public class ContactInfo extends DataBinding {
 	/**
 	 * Null or empty fails before the regex runs, so the matcher never gets null.
 	 */
-	private String validateEmptyNullAndAgainstRegex(String value, String phoneRegEx, String argumentForErrorMessage) {		
+	private String validateEmptyNullAndAgainstRegex(String value, String regEx, String argumentForErrorMessage) {		
 		return ((!IsNullOrEmpty(value)
-				&& Pattern.compile(phoneRegEx).matcher(value).matches())) ? "" : argumentForErrorMessage;
+				&& Pattern.compile(regEx).matcher(value).matches())) ? "" : argumentForErrorMessage;
 	}
 
 	private String LastNameIsValid() {

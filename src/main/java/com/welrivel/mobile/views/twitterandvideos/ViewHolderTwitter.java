@@ -7,9 +7,9 @@ import com.welrivel.mobile.R;
 public class ViewHolderTwitter extends ViewHolderVideoAndTwitter
 {
 	@Override
-	public void getViews(View rowView, int layoutIdIsUnused)
+	public void getViews(View rowView, int resourceIdBackground)
 	{
-		super.getViews(rowView, layoutIdIsUnused);
+		super.getViews(rowView, resourceIdBackground);
 	}
 	
 	/**
