@@ -45,9 +45,9 @@ public class DealerModelAndYearFetcher implements IHttpFetchCallback {
 	}
 	
 	public void fetchYears() {
-		Years Years = new Years();
-		Years.setUrl(Years.getUrl(getApp().getCarCriteria()));
-		new HttpFetchPath(activity, new HttpFetchParameter(Years, this, activity,  null));
+		Years years = new Years();
+		years.setUrl(years.getUrl(getApp().getCarCriteria()));
+		new HttpFetchPath(activity, new HttpFetchParameter(years, this, activity,  null));
 	}
 
 	/**
@@ -55,23 +55,23 @@ public class DealerModelAndYearFetcher implements IHttpFetchCallback {
 	 * Years, selects the first year and calls callback(). Failures and empty lists leave the
 	 * caches null and notify nobody.
 	 */
-	public void OnPostExecute(IHttpFetch HttpFetch, Exception exception)
+	public void OnPostExecute(IHttpFetch httpFetch, Exception exception)
 	{
 		if (exception == null) {
-			if (HttpFetch instanceof Models) {
-				Models model = (Models)HttpFetch;
-				if (model.size() > 0) {
-					getApp().setModels(model);
-					getCarCriteria().setModel(model.get(0));
+			if (httpFetch instanceof Models) {
+				Models models = (Models)httpFetch;
+				if (models.size() > 0) {
+					getApp().setModels(models);
+					getCarCriteria().setModel(models.get(0));
 					if (notify != null) {
 						notify.complete();
 					}
 				}
 			} else {
-				Years Year = (Years)HttpFetch;
-				if (Year.size() > 0) {
-					getApp().setYears(Year);
-					getCarCriteria().setYear(Year.get(0));
+				Years years = (Years)httpFetch;
+				if (years.size() > 0) {
+					getApp().setYears(years);
+					getCarCriteria().setYear(years.get(0));
 					if (notify != null) {
 						notify.callback();
 					}

@@ -117,11 +117,11 @@ public class DealerQuoteModelAndYear implements INotify, IHttpFetchCallback {
 					Model model = (Model) listFromSpinner.get(position);					
 					getApp().getCarCriteria().setModel(model);
 					
-					Years list2 = new Years();
-					list2.setUrl(list2.getUrl(getApp().getCarCriteria()));
+					Years years = new Years();
+					years.setUrl(years.getUrl(getApp().getCarCriteria()));
 					new HttpFetchPath(
 							activity,
-							new HttpFetchParameter(list2, self,
+							new HttpFetchParameter(years, self,
 									activity, null));
 				}
 				setValueOn((Spinner) spinner);
@@ -146,14 +146,14 @@ public class DealerQuoteModelAndYear implements INotify, IHttpFetchCallback {
 		String fromSpinner = (String)dropDown.getSelectedItem();
 		CarCriteria carCriteria = ApplicationEx.getInstance().getCarCriteria();
 		if (list instanceof Models) {
-			Model e = new Model();
-			e.setName(fromSpinner);
-			e.setId(getIdBasedOnName(list, fromSpinner));
-			carCriteria.setModel(e);				
+			Model model = new Model();
+			model.setName(fromSpinner);
+			model.setId(getIdBasedOnName(list, fromSpinner));
+			carCriteria.setModel(model);				
 		} else {
-			Year y = new Year();
-			y.setName(fromSpinner);
-			carCriteria.setYear(y);
+			Year year = new Year();
+			year.setName(fromSpinner);
+			carCriteria.setYear(year);
 		}
 	}
 	
@@ -180,11 +180,11 @@ public class DealerQuoteModelAndYear implements INotify, IHttpFetchCallback {
 	 * This only receives year fetches. A non-empty result is cached, its first year is selected,
 	 * and the year spinner is refilled and enabled. An empty result leaves the spinner disabled.
 	 */
-	public void OnPostExecute(IHttpFetch HttpFetch, Exception exception) {
-		Years year = (Years)HttpFetch;
-		if (year.size() > 0) {
-			getApp().setYears(year);
-			getApp().getCarCriteria().setYear(year.get(0));
+	public void OnPostExecute(IHttpFetch httpFetch, Exception exception) {
+		Years years = (Years)httpFetch;
+		if (years.size() > 0) {
+			getApp().setYears(years);
+			getApp().getCarCriteria().setYear(years.get(0));
 			initializeControlAndListen(getApp().getYears(), R.id.SpinnerYear);
 
 			setSpinner((Spinner) modelAndYear.findViewById(R.id.SpinnerYear), true);

@@ -122,13 +122,13 @@ public class TwitterSearchArrayAdapter extends AdapterVideosAndTwitter
 				// "Sat, 11 Aug 2012 15:48:04 +0000" loses its "," and "+" and splits into six
 				// pieces, which are reordered to "Sat Aug 11 15:48:04 2012". The offset piece is
 				// dropped. Fewer than five pieces throws, and the raw string is returned.
-				String pieces2 = pieces[0] + " " + pieces[2] + " " + pieces[1] + " " + pieces[4] + " " + pieces[3];			
+				String reorderedDate = pieces[0] + " " + pieces[2] + " " + pieces[1] + " " + pieces[4] + " " + pieces[3];			
 				String inputFormat = "EEE MMM dd HH:mm:ss yyyy";
 				String outputFormat = "h:mmaa MMM dd";				
 				SimpleDateFormat sdf = new SimpleDateFormat(inputFormat, Locale.US);
 				SimpleDateFormat output = new SimpleDateFormat(outputFormat);
 
-				Date date = sdf.parse(pieces2);
+				Date date = sdf.parse(reorderedDate);
 				// JSON dates are GMT time so adjust to TimeZone.getDefault()
 				long msFromGMT = TimeZone.getDefault().getOffset(date.getTime());
 				date.setTime(date.getTime() + msFromGMT);				

@@ -85,9 +85,9 @@ public class VideosArrayAdapter extends AdapterVideosAndTwitter
 			int hours = minutes / 60;
 			// Keep only the minutes within the hour
 			minutes -= hours * 60;
-			int seconds2 = seconds - (minutes + (hours * 60)) * 60;
+			int secondsInMinute = seconds - (minutes + (hours * 60)) * 60;
 			// Zero minutes are shown when there are hours.
-			formattedTime = toStringTime(hours) + (hours == 0 ? toStringTime(minutes) : toTwoPlacesNumString(minutes) + ":") + toTwoPlacesNumString(seconds2);
+			formattedTime = toStringTime(hours) + (hours == 0 ? toStringTime(minutes) : toTwoPlacesNumString(minutes) + ":") + toTwoPlacesNumString(secondsInMinute);
 		}
 		return formattedTime;
 	}
