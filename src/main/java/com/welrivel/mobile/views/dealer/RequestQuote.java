@@ -12,7 +12,6 @@ import com.welrivel.mobile.Business.Dealer;
 import com.welrivel.mobile.Business.IHttpFetch;
 import com.welrivel.mobile.Business.Trim;
 import com.welrivel.mobile.Business.Trims;
-import com.welrivel.mobile.Business.VehicleNew;
 import com.welrivel.mobile.Http.HttpFetchHub;
 import com.welrivel.mobile.Http.HttpFetchParameter;
 import com.welrivel.mobile.Http.HttpFetchPath;
@@ -153,8 +152,8 @@ public class RequestQuote implements IHttpFetchCallback {
             // Sent when no trim is set. After encoding it becomes "%28null%29".
             String vehicleId = "(null)";
             if (trim != null) {
-                // Uses the first vehicle of the trim and requires it to be a VehicleNew.
-                vehicleId = Integer.toString(((VehicleNew) trim.getVehicles().get(0)).getId());
+                // Uses the first vehicle of the trim.
+                vehicleId = Integer.toString(trim.getVehicles().get(0).getId());
             }
             // Zip and year are inserted without encoding. Encoded values cannot contain braces, so
             // they never create a placeholder for a later replace.

@@ -36,7 +36,7 @@ public class TwitterSearchArrayAdapter extends AdapterVideosAndTwitter
 		if (rowView != null)
 		{
 			TextView screenName = (TextView)rowView.findViewById(R.id.TextViewTitle);
-			String text = ((TweetSearch) twitterSearch.getResults().get(position)).getFrom_user();
+			String text = twitterSearch.getResults().get(position).getFrom_user();
 			screenName.setText(text);
 		}
 		
@@ -52,7 +52,7 @@ public class TwitterSearchArrayAdapter extends AdapterVideosAndTwitter
 	@Override
 	protected String getUrl(int position)
 	{
-		TweetSearch tweet = (TweetSearch) twitterSearch.getResults().get(position);
+		TweetSearch tweet = twitterSearch.getResults().get(position);
 		String url = tweet.getProfile_image_url();
 		// The last "normal", the size suffix, changes to "bigger" to request the larger avatar.
 		if (url.contains("normal"))
@@ -76,7 +76,7 @@ public class TwitterSearchArrayAdapter extends AdapterVideosAndTwitter
 	@Override
 	protected String getText(int position)
 	{
-		String text = ((TweetSearch) twitterSearch.getResults().get(position)).getText();
+		String text = twitterSearch.getResults().get(position).getText();
 		return text;
 	}
 	
@@ -84,7 +84,7 @@ public class TwitterSearchArrayAdapter extends AdapterVideosAndTwitter
 	protected String getTime(int position)
 	{
 
-		TweetSearch tweet = (TweetSearch) twitterSearch.getResults().get(position);
+		TweetSearch tweet = twitterSearch.getResults().get(position);
 		return getDateCreated(tweet);
 	}
 	
