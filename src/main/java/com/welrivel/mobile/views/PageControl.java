@@ -34,8 +34,7 @@ public class PageControl
     {
         flipper = viewFlipperHelper;
         myActivityHub = activityHub;
-        View includePageControl = activityHub.findViewById(R.id.includePageControl);
-        RelativeLayout rel = (RelativeLayout) includePageControl;
+        RelativeLayout rel = (RelativeLayout) activityHub.findViewById(R.id.includePageControl);
 
         dots = (LinearLayout) rel.findViewById(R.id.RelativeLayoutDots);
         favoritesButton = (ImageButton) rel.findViewById(R.id.ImageButtonFavorites);

@@ -23,10 +23,7 @@ public abstract class Retry
 	 */
 	public void retryIfNoConnection()
 	{
-		Context context = getContext();
-		boolean connected = ActivityHelper.isNetworkConnected(context);
-		
-		if(connected)
+		if(ActivityHelper.isNetworkConnected(getContext()))
 		{
 			if(dialog!=null)
 			{

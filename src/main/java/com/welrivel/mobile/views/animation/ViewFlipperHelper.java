@@ -1,6 +1,5 @@
 package com.welrivel.mobile.views.animation;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ViewFlipper;
 
@@ -138,8 +137,7 @@ public class ViewFlipperHelper extends Observable {
 		if (headers.isEmpty()) {
 			return null;
 		}
-		Header header = getCurrentHeader();
-		return header.getPageName();
+		return getCurrentHeader().getPageName();
 	}	
 	
 	public ViewFlipper getFlipper() {
@@ -184,8 +182,7 @@ public class ViewFlipperHelper extends Observable {
 	}
 
 	public ActivityBase getActivity() {
-		Context ctx = flipper.getContext();
-		return (ActivityBase)ctx;		
+		return (ActivityBase)flipper.getContext();
 	}
 
 	public boolean getHandleFlings() {
@@ -200,8 +197,7 @@ public class ViewFlipperHelper extends Observable {
 		headers.add(header);
 		if(index == 0) {
 			this.header.copy(headers.get(0));
-			HeaderView headerView = new HeaderView(getActivity());
-	 		this.headerView = headerView.bind(this.header);		
+			this.headerView = new HeaderView(getActivity()).bind(this.header);
 		}
 	}
 	
@@ -246,9 +242,7 @@ public class ViewFlipperHelper extends Observable {
 	}	
 	
 	public boolean onPage(int index) {
-		int pageId = getCurrentIndex();
-		boolean isOnPage = pageId == index;
-		return isOnPage;
+		return getCurrentIndex() == index;
 	}
 
 	public ArrayList<View> getViews() {
@@ -268,8 +262,7 @@ public class ViewFlipperHelper extends Observable {
 
 
 	public void clearSelections() {
-		ArrayList<View> views = getViews();
-		for(View view : views) {
+		for(View view : getViews()) {
 			if(ListViewPathBase.class.isInstance(view)) {
 				ListViewPathBase path = (ListViewPathBase)view; 
 				path.selectedIndex = -1;
@@ -280,8 +273,7 @@ public class ViewFlipperHelper extends Observable {
 	
 	public int getPageByNumber() {
 		// Reads the index straight from ViewFlipper, unlike the child scan in getCurrentIndex.
-		int pageNumber = getFlipper().getDisplayedChild();	
-		return pageNumber;
+		return getFlipper().getDisplayedChild();
 	}
 	
 	public void setPageByNumber(int pageNumber) {

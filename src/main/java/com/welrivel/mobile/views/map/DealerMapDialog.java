@@ -32,8 +32,7 @@ public class DealerMapDialog extends Dialog
 		{
 			public void onClick( View v )
 			{
-				DealerMapDialogMore dialog = new DealerMapDialogMore(context, dealer, DealerMapDialog.this);
-				dialog.show();				
+				new DealerMapDialogMore(context, dealer, DealerMapDialog.this).show();
 			}
 		} );
 	}

@@ -38,14 +38,12 @@ public class TwitterArrayAdapter extends AdapterVideosAndTwitter
 
 	protected String getScreenName(int position)
 	{
-		String screenName = twitter.get(position).getUser().getScreenName();
-		return screenName; 
+		return twitter.get(position).getUser().getScreenName();
 	}
 	
 	protected String getName(int position)
 	{
-		String name = twitter.get(position).getUser().getName();
-		return name; 
+		return twitter.get(position).getUser().getName();
 	}
 	
 	public View getView(int position, View convertView, ViewGroup parent)
@@ -164,8 +162,7 @@ public class TwitterArrayAdapter extends AdapterVideosAndTwitter
 	@Override
 	protected String getText(int position)
 	{
-		String text = twitter.get(position).getText();
-		return text;
+		return twitter.get(position).getText();
 	}
 
 	@Override

@@ -36,8 +36,7 @@ public class TwitterSearchArrayAdapter extends AdapterVideosAndTwitter
 		if (rowView != null)
 		{
 			TextView screenName = (TextView)rowView.findViewById(R.id.TextViewTitle);
-			String text = twitterSearch.getResults().get(position).getFrom_user();
-			screenName.setText(text);
+			screenName.setText(twitterSearch.getResults().get(position).getFrom_user());
 		}
 		
 		return rowView;
@@ -76,8 +75,7 @@ public class TwitterSearchArrayAdapter extends AdapterVideosAndTwitter
 	@Override
 	protected String getText(int position)
 	{
-		String text = twitterSearch.getResults().get(position).getText();
-		return text;
+		return twitterSearch.getResults().get(position).getText();
 	}
 	
 	@Override
