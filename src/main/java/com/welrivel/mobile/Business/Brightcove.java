@@ -65,20 +65,17 @@ public class Brightcove extends HttpFetchHelper {
 		int searchCount = 0;
 		boolean bFoundInName = false;
 		boolean bFoundInDesc = false;
-		BrightcoveActivity activityFound;
 		
 		for (BrightcoveActivity activity: activities) {
 			bFoundInName = isMatchedSearchConstraint(searchTerm, activity.getTitle());
 			if (bFoundInName) {
-				activityFound = activity;
-				arrSearchByName.add(activityFound);
+				arrSearchByName.add(activity);
 				searchCount++;
 			}
 			else {
 				bFoundInDesc = isMatchedSearchConstraint(searchTerm, activity.getDescription());
 				if (bFoundInDesc) {
-					activityFound = activity;
-					arrSearchByDescription.add(activityFound);
+					arrSearchByDescription.add(activity);
 					searchCount++;
 				}
 			}

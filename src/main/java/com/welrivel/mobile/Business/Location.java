@@ -133,8 +133,7 @@ public abstract class Location extends HttpFetchHelper implements IHttpFetchCall
 		// starts.
 		locationCallback = locationUpdate;
 		if (!ActivityHelper.isNetworkConnected(context)) {
-			Exception exception = new NotConnectedException();
-			locationCallback.setLocation(createLocationWithException(exception));
+			locationCallback.setLocation(createLocationWithException(new NotConnectedException()));
 			return;
 		}
 	    fetchWithoutRetry(context);

@@ -24,8 +24,7 @@ public class Photo
 	 */
 	public String getImageUrlFullyQualified(String[] replaceTokens)
 	{
-		String uri = UrlHelper.parse(ImageUrl, replaceTokens);
-		return uri;
+		return UrlHelper.parse(ImageUrl, replaceTokens);
 	}
 
 	public void setImageUrl(String imageUrl)

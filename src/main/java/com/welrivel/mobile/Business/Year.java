@@ -50,8 +50,7 @@ public class Year extends Business implements IAdvertisingCategory {
 		int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 		Year year = new Year();
 		year.setId(0);
-		String name = Integer.toString(currentYear);
-		year.setName(name);
+		year.setName(Integer.toString(currentYear));
 		return year;
 	}
 	

@@ -69,7 +69,6 @@ public class JsonHelper {
 
     public static <T> String serialize(T object) throws Exception {
         final ObjectMapperEx mapper = SingletonFactory.tryGetInstance(ObjectMapperEx.class);
-        final String serializedValue = mapper.writeValueAsString(object);
-        return serializedValue;
+        return mapper.writeValueAsString(object);
     }
 }
