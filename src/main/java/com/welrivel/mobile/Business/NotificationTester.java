@@ -92,7 +92,7 @@ public class NotificationTester {
 		if (json != null) {
 			Log.i("Kbb", "read test data");
 			try {
-				vehicle = (Vehicle) JsonHelper.deserialize(json,  Vehicle.class);
+				vehicle = JsonHelper.deserialize(json,  Vehicle.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}			
