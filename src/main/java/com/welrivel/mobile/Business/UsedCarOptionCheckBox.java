@@ -43,7 +43,7 @@ public class UsedCarOptionCheckBox extends UsedCarOption
 	{
 		boolean oldValue = getIsSelected();
 		super.setIsSelected(isSelected);
-		firePropertyChange("IsSelected", oldValue, isSelected);
+		firePropertyChange(Options.PROPERTY_IS_SELECTED, oldValue, isSelected);
 	}
 
 }

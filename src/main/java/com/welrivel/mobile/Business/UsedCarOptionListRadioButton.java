@@ -38,7 +38,7 @@ public class UsedCarOptionListRadioButton extends UsedCarOptionList<UsedCarOptio
 			int selectedId = get(selectedIndex).getId();
 			// Fires one list-level event, only when some option changed; the old value is always
 			// one more than the new, so the two never match.
-			propertyChanged.firePropertyChange("IsSelected", selectedId+1, selectedId);
+			propertyChanged.firePropertyChange(Options.PROPERTY_IS_SELECTED, selectedId+1, selectedId);
 		}
 		
 	}

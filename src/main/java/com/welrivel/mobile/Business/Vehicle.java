@@ -242,7 +242,7 @@ public class Vehicle extends VehiclePricing implements IHttpFetch, IAdvertisingC
 		setPrivateParty(optionsPrice.getPrivateParty());
 		
 		getOptions().setSelectedEquipment(optionsPrice.getSelectedOptions());
-		firePropertyChange("AllPrices", null, null);		
+		firePropertyChange(ALL_PRICES, null, null);		
 	}
 
 	public void setSpecifications(Specifications specifications)
@@ -355,13 +355,13 @@ public class Vehicle extends VehiclePricing implements IHttpFetch, IAdvertisingC
 
 		if (map != null) {
 			if (Condition == R.string.Excellent)
-				return map.get("Excellent");
+				return map.get(EXCELLENT);
 			if (Condition == R.string.VeryGood)
-				return map.get("VeryGood");
+				return map.get(VERYGOOD);
 			if (Condition == R.string.Good)
-				return map.get("Good");
+				return map.get(GOOD);
 			if (Condition == R.string.Fair)
-				return map.get("Fair");
+				return map.get(FAIR);
 		}
 		return NOT_AVAILABLE;
 	}
