@@ -32,26 +32,26 @@ public class NewCarCriteria extends CarCriteria {
 
 	
 	@Override
-	public String getDescription(Class<?> activityToBeLaunched) {
+	public String getDescription(Class<?> currentViewType) {
 
 		// The title shows only the choices made before the page opened. Make shows "New Car",
 		// Model the make, Year make and model, Trim year, make and model, and any other page all
 		// four including trim.
 		StringBuilder flyoutTitle = new StringBuilder();
-		if (activityToBeLaunched == Make.class) { 
+		if (currentViewType == Make.class) { 
 			
 			flyoutTitle.append(getTypeOfCar());
 			
-		} else if (activityToBeLaunched == Model.class) { 
+		} else if (currentViewType == Model.class) { 
 			
 			addToString(flyoutTitle, make, null); 
 					
-		} else if (activityToBeLaunched == Year.class) { 
+		} else if (currentViewType == Year.class) { 
 			
 			addToString(flyoutTitle, make, ", "); 
 			addToString(flyoutTitle, model, null); 
 			
-		} else if (activityToBeLaunched == Trim.class) { 
+		} else if (currentViewType == Trim.class) { 
 			
 			addToString(flyoutTitle, year, " "); 
 			addToString(flyoutTitle, make, ", "); 
@@ -78,60 +78,60 @@ public class NewCarCriteria extends CarCriteria {
 		Log.i("Kbb", "+++ doPageTracking +++");
 		StringBuilder logPoint = new StringBuilder("/");
 		logPoint.append(getTypeOfCarTracking());
-		HashMap<String,Object> trackPror = new HashMap<String,Object>();
-		trackPror.put("1", getTypeOfCarTracking());
-		trackPror.put("pageName", activityTitle);	
-		trackPror.put("2", activityTitle);
+		HashMap<String,Object> trackData = new HashMap<String,Object>();
+		trackData.put("1", getTypeOfCarTracking());
+		trackData.put("pageName", activityTitle);	
+		trackData.put("2", activityTitle);
 		addToString(logPoint, "/", make);
-		trackMake(trackPror);
+		trackMake(trackData);
 		logPoint.append("/");    	    
 		logPoint.append(activityTitle);
 		if (adCatName != null) {
-			trackPror.put("3", adCatName);
+			trackData.put("3", adCatName);
 		}
-		TrackingHelper.trackPage(trackPror);
+		TrackingHelper.trackPage(trackData);
 		  
 	}
 	
 	@Override
-	public void doPageTracking(String activityTitle, Class<?> activityToBeLaunched) {
+	public void doPageTracking(String activityTitle, Class<?> currentViewType) {
 		  
 		Log.i("Kbb", "+++ doPageTracking +++");
 		StringBuilder logPoint = new StringBuilder("/");
 		logPoint.append(getTypeOfCarTracking());
-		HashMap<String,Object> trackPror = new HashMap<String,Object>();
-		trackPror.put("1", getTypeOfCarTracking());
-		trackPror.put("pageName", activityTitle);	
-		trackPror.put("2", activityTitle);
+		HashMap<String,Object> trackData = new HashMap<String,Object>();
+		trackData.put("1", getTypeOfCarTracking());
+		trackData.put("pageName", activityTitle);	
+		trackData.put("2", activityTitle);
 		
 		// Each page needs every earlier selection to be non-null. Otherwise it falls to the last
 		// branch and nothing is tracked.
-		if (activityToBeLaunched == Make.class) { 
+		if (currentViewType == Make.class) { 
 			
 			// nothing selected yet, only the page itself is tracked
 			
-		} else if (activityToBeLaunched == Model.class && getMake() != null) { 
+		} else if (currentViewType == Model.class && getMake() != null) { 
 			
 			addToString(logPoint, "/", make);
-			trackMake(trackPror);
+			trackMake(trackData);
 			
-		} else if (activityToBeLaunched == Year.class && getMake() != null && getModel() != null) { 
+		} else if (currentViewType == Year.class && getMake() != null && getModel() != null) { 
 			
 			addToString(logPoint, "/", make);
 			addToString(logPoint, "/", model);
-			trackMake(trackPror);
-			trackModel(trackPror);
+			trackMake(trackData);
+			trackModel(trackData);
 			
-		} else if (activityToBeLaunched == Trim.class && getMake() != null && getModel() != null && getYear() != null) { 
+		} else if (currentViewType == Trim.class && getMake() != null && getModel() != null && getYear() != null) { 
 			
 			addToString(logPoint, "/", make);
 			addToString(logPoint, "/", model);
 			addToString(logPoint, "/", year);
-			trackMake(trackPror);
-			trackModel(trackPror);
-			trackYear(trackPror);
+			trackMake(trackData);
+			trackModel(trackData);
+			trackYear(trackData);
 			
-		} else if (activityToBeLaunched == CarHub.class && getMake() != null && getModel() != null && getYear() != null && getTrim() != null) { 
+		} else if (currentViewType == CarHub.class && getMake() != null && getModel() != null && getYear() != null && getTrim() != null) { 
 			
 			addToString(logPoint, "/", make);
 			addToString(logPoint, "/", model);
@@ -139,10 +139,10 @@ public class NewCarCriteria extends CarCriteria {
 			logPoint.append("/");
 			// Trim goes into the path by id, not by name.
 			logPoint.append(Integer.toString(trim.getId()));
-			trackMake(trackPror);
-			trackModel(trackPror);
-			trackYear(trackPror);
-			trackTrim(trackPror);
+			trackMake(trackData);
+			trackModel(trackData);
+			trackYear(trackData);
+			trackTrim(trackData);
 			
 		} else {
 			// incomplete selection or unknown page: nothing is tracked
@@ -152,41 +152,41 @@ public class NewCarCriteria extends CarCriteria {
 		logPoint.append(activityTitle); 
 		// The ad category is added only when one is set.
 		if (adCatName != null) {
-			trackPror.put("3", adCatName);  
+			trackData.put("3", adCatName);  
 		}
-		TrackingHelper.trackPage(trackPror);
+		TrackingHelper.trackPage(trackData);
   
 	}
 
-	private void trackMake(HashMap<String, Object> trackPror) {
-		trackPror.put("26", String.format("%d", getMake().getId()));
-		trackPror.put("5", getMake().getName());		
+	private void trackMake(HashMap<String, Object> trackData) {
+		trackData.put("26", String.format("%d", getMake().getId()));
+		trackData.put("5", getMake().getName());		
 	}
 
 	/**
 	 * Needs both make and model set, since the combined name uses both.
 	 */
-	private void trackModel(HashMap<String, Object> trackPror) {
-		trackPror.put("27", String.format("%d",getModel().getId()));
-		trackPror.put("6", String.format("%s %s", getMake().getName(), getModel().getName()));		
+	private void trackModel(HashMap<String, Object> trackData) {
+		trackData.put("27", String.format("%d",getModel().getId()));
+		trackData.put("6", String.format("%s %s", getMake().getName(), getModel().getName()));		
 	}
 
 	/**
 	 * Needs year, make and model set.
 	 */
-	private void trackYear(HashMap<String, Object> trackPror) {
-		trackPror.put("4", getYear().getName());
-		trackPror.put("8", String.format("%s %s", getYear().getName(), getMake().getName()));
-		trackPror.put("9", String.format("%s %s %s", getYear().getName(), getMake().getName(), getModel().getName()));		
+	private void trackYear(HashMap<String, Object> trackData) {
+		trackData.put("4", getYear().getName());
+		trackData.put("8", String.format("%s %s", getYear().getName(), getMake().getName()));
+		trackData.put("9", String.format("%s %s %s", getYear().getName(), getMake().getName(), getModel().getName()));		
 	}
 
 	/**
 	 * Needs year, make, model and trim set.
 	 */
-	private void trackTrim(HashMap<String, Object> trackPror) {
-		trackPror.put("28", String.format("%d", getTrim().getId()));
-		trackPror.put("7", String.format("%s %s %s", getMake().getName(), getModel().getName(), getTrim().getName()));		
-		trackPror.put("10", String.format("%s %s %s %s", getYear().getName(), getMake().getName(), getModel().getName(), getTrim().getName()));		
+	private void trackTrim(HashMap<String, Object> trackData) {
+		trackData.put("28", String.format("%d", getTrim().getId()));
+		trackData.put("7", String.format("%s %s %s", getMake().getName(), getModel().getName(), getTrim().getName()));		
+		trackData.put("10", String.format("%s %s %s %s", getYear().getName(), getMake().getName(), getModel().getName(), getTrim().getName()));		
 	}
 	
 	@Override
