@@ -152,10 +152,10 @@ public class ReviewBinder extends DataBinding
 	 * only call the getters for keys returned by getOrder.
 	 */
 	private String getAndParse(String key){
-		return Html.fromHtml(StripXml(review.get(key))).toString();
+		return Html.fromHtml(unescapeEntities(review.get(key))).toString();
 	}
 
-	private String StripXml(String str){
+	private String unescapeEntities(String str){
 		return str.replace("&amp;", "&").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;;","-" );
 	}
 }
