@@ -44,8 +44,8 @@ public class Brightcove extends HttpFetchHelper {
 	protected boolean isMatchedSearchConstraint(final String searchTerm, final String searchField) {
 		boolean bFound = false;
 		String[] searchArray = searchTerm.toLowerCase().trim().split("\\s+");
-		for(String args : searchArray) {
-			if (!searchField.toLowerCase().contains(args)) {
+		for(String word : searchArray) {
+			if (!searchField.toLowerCase().contains(word)) {
 				return false;
 			}
 			else bFound = true;

@@ -109,11 +109,11 @@ public abstract class BusinessList<T extends Business> extends HttpFetchHelper i
 		//Make sure there are no threads in the ThreadPool.
 		killRunningThreads();
 
-		BusinessList<T> mNew = fresh();
+		BusinessList<T> newList = fresh();
 		String url = getUrl(ApplicationEx.getInstance().getCarCriteria());
-		mNew.setUrl(url);
+		newList.setUrl(url);
 		
-		httpFetch = new HttpFetchPath(context, new HttpFetchParameter(mNew, listView, parent, progressBar));
+		httpFetch = new HttpFetchPath(context, new HttpFetchParameter(newList, listView, parent, progressBar));
 	}
 			
 	public static void killRunningThreads()

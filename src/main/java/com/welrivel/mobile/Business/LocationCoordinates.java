@@ -21,10 +21,10 @@ public class LocationCoordinates extends Location {
 	@Override
 	protected Location createLocation() {
 		// Copies only the query inputs; everything else comes from the response.
-		LocationCoordinates dc = new LocationCoordinates();
-		dc.setLatitude(getLatitude());
-		dc.setLongitude(getLongitude());
-		return dc;
+		LocationCoordinates location = new LocationCoordinates();
+		location.setLatitude(getLatitude());
+		location.setLongitude(getLongitude());
+		return location;
 	}
 
 	@Override

@@ -21,9 +21,9 @@ public class LocationZipcode extends Location {
 	@Override
 	protected Location createLocation() {
 		// Only the zip is copied; city, state and coordinates come from the response.
-		LocationZipcode dc = new LocationZipcode();
-		dc.setZip(getZip());
-		return dc;
+		LocationZipcode location = new LocationZipcode();
+		location.setZip(getZip());
+		return location;
 	}
 
 	@Override

@@ -48,9 +48,9 @@ public class UrlHelper
 		return results;
 	}
 
-	private static void logUrl(String prefixedString, String u)
+	private static void logUrl(String prefixedString, String result)
 	{
-		Log.i("Kbb", "Url before and after regex:" + prefixedString + "\n" + u);
+		Log.i("Kbb", "Url before and after regex:" + prefixedString + "\n" + result);
 	}
 
 	private static String replaceBackslash(String thumbnailUrl)
