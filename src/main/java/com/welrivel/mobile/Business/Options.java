@@ -16,7 +16,7 @@ public class Options extends DataBindingWithFetch implements PropertyChangeListe
 	 * Keys that start with this prefix are routed by getValue and setValue to the equipment option
 	 * whose name follows it, as in "@" + option name.
 	 */
-	public static final String PropertyPrefixDataBindingRadioGroup = "@";
+	public static final String PropertyPrefixDataBindingCheckBox = "@";
 	public static final String PROPERTY_SELECTION_HISTORY = "selectionHistory";
 	public static final String PROPERTY_IS_SELECTED = "IsSelected";
 
@@ -186,7 +186,7 @@ public class Options extends DataBindingWithFetch implements PropertyChangeListe
         
         // "@Name" reads the selection of the equipment option named Name. Any other key goes to
         // the base binding.
-        if(key.startsWith(Options.PropertyPrefixDataBindingRadioGroup))
+        if(key.startsWith(Options.PropertyPrefixDataBindingCheckBox))
             return Equipment.getIsSelected(key.substring(1));
         return super.getValue(key);
     }
@@ -194,7 +194,7 @@ public class Options extends DataBindingWithFetch implements PropertyChangeListe
     @Override
     public void setValue(String key, boolean value) {
 
-        if (key.startsWith(Options.PropertyPrefixDataBindingRadioGroup))
+        if (key.startsWith(Options.PropertyPrefixDataBindingCheckBox))
             Equipment.setIsSelected(key.substring(1), value);
         else
             super.setValue(key, value);
@@ -278,7 +278,7 @@ public class Options extends DataBindingWithFetch implements PropertyChangeListe
 			boolean oldValue = option.getIsSelected();
 			option.setIsSelected(newValue);
 
-			firePropertyChange(PropertyPrefixDataBindingRadioGroup + option.getName(), oldValue, newValue);
+			firePropertyChange(PropertyPrefixDataBindingCheckBox + option.getName(), oldValue, newValue);
 		}
 	}
 
