@@ -100,7 +100,7 @@ public abstract class CarCriteria {
 	/**
 	 * The number of choices (year, make, model, trim) still missing.
 	 */
-	public int debugNull() {
+	public int countMissingChoices() {
 		int missing = 0;
 		for (Object choice : new Object[] { year, make, model, trim }) {
 			if (choice == null)

@@ -28,8 +28,8 @@ public class ListViewPath extends ListViewPathBase
     {
         ActivityPath activity = getActivity();
         CarCriteria criteria = ApplicationEx.getInstance().getCarCriteria();
-        // Only a debugNull() result of 0 opens the hub. Any other value shows an alert instead.
-        int debugCheck = criteria.debugNull(); 
+        // Only a countMissingChoices() result of 0 opens the hub. Any other value shows an alert instead.
+        int debugCheck = criteria.countMissingChoices(); 
         if (debugCheck == 0)
         {
             Log.i("Kbb", "On the Last *** USED *** Page");
