@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.welrivel.mobile.Business.NewCarCriteria;
 import com.welrivel.mobile.Business.UsedCarCriteria;
 import com.welrivel.mobile.Business.CarCriteria;
+import com.welrivel.mobile.Http.ConnectionManager;
 import com.welrivel.mobile.WidgetProviderWhatsMyCarWorth.UpdateService;
 
 import org.joda.time.DateTime;
@@ -32,6 +33,9 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 import standin.DataServiceStandIn;
 
@@ -91,8 +95,18 @@ public class WidgetTest {
 		if (started == null) // later updates: the system's schedule sends the same ids
 			started = new Intent(app, UpdateService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id });
 		final ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
-		TestSupport.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+		// The service stops after the first fetch; the other is in once no connection is left.
+		TestSupport.waitFor(() -> shadowOf(service.get()).isStoppedBySelf() && noConnectionLeft());
+		TestSupport.waitFor(() -> true); // each connection posts its result before it ends
 		return widgets.getViewFor(id);
+	}
+
+	private static boolean noConnectionLeft() throws Exception {
+		Field active = ConnectionManager.class.getDeclaredField("active"), queue = ConnectionManager.class.getDeclaredField("queue");
+		active.setAccessible(true);
+		queue.setAccessible(true);
+		ConnectionManager manager = ConnectionManager.getInstance();
+		return ((Map<?, ?>) active.get(manager)).isEmpty() && ((List<?>) queue.get(manager)).isEmpty();
 	}
 
 	private static String text(View widget, int id) {
